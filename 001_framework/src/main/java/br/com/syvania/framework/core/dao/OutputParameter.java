@@ -1,0 +1,8 @@
+package br.com.syvania.framework.core.dao;
+
+public interface OutputParameter {
+
+	public boolean isOut();
+
+	public void setOut(boolean out);
+}

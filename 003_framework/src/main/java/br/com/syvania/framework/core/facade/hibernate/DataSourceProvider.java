@@ -1,0 +1,22 @@
+package br.com.syvania.framework.core.facade.hibernate;
+
+import br.com.syvania.framework.core.dao.AbstractDataSourceProvider;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.sql.DataSource;
+
+/**
+ * Obtém DataSources via JNDI.
+ * 
+ */
+class DataSourceProvider extends AbstractDataSourceProvider {
+	
+	DataSource getDataSource(String jndiName) throws NamingException {
+		// Builds a new InitialContext on each call. A missing name surfaces as NamingException,
+		// and an object of another type fails the cast with ClassCastException.
+		InitialContext context = new InitialContext();
+		DataSource datasource = (DataSource) context.lookup(jndiName);
+		return datasource;
+	}
+}

@@ -1,0 +1,136 @@
+package br.com.syvania.framework.core.jndi;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.naming.event.EventContext;
+
+/**
+ * Utilitários relacionados ao JNDI.
+ */
+public class JNDIUtils {
+	/**
+	 * Registra um objeto no JNDI.
+	 * 
+	 * @param name
+	 *            nome do objeto.
+	 * @param obj
+	 *            objeto.
+	 * 
+	 * @throws NamingException
+	 *             exceção da API JNDI.
+	 */
+	public static void bind(String name, JNDIObject obj) throws NamingException {
+		bind(name, (Object) obj);
+	}
+
+	/**
+	 * Registra um objeto no JNDI.
+	 * 
+	 * @param name
+	 *            nome do objeto.
+	 * @param obj
+	 *            objeto.
+	 * 
+	 * @throws NamingException
+	 *             exceção da API JNDI.
+	 */
+	public static void bind(String name, Object obj) throws NamingException {
+		InitialContext context = new InitialContext();
+
+		context.bind(name, obj);
+
+		if (obj instanceof JNDIObject) {
+			// With an EventContext, the listener is registered so that later naming events keep
+			// the factory map current. Without one, the object is added to the map directly.
+			if (context instanceof EventContext) {
+				((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
+			} else {
+				JNDIObjectFactory.addObject((JNDIObject) obj);
+			}
+		}
+
+		context.close();
+	}
+
+	/**
+	 * Remove a referência do objeto no JNDI.
+	 * 
+	 * @param name
+	 *            nome do objeto.
+	 * 
+	 * @throws NamingException
+	 *             exceção da API JNDI.
+	 */
+	public static void unbind(String name) throws NamingException {
+		InitialContext context = new InitialContext();
+
+		// The lookup comes before unbind so the object is still known for removal from the map. A
+		// missing name throws here, before anything is unbound.
+		Object object = context.lookup(name);
+		context.unbind(name);
+
+		// remove o objeto do cache de objetos do JNDI
+		if (object instanceof JNDIObject && !(context instanceof EventContext)) {
+			JNDIObjectFactory.removeObject((JNDIObject) object);
+		}
+
+		context.close();
+	}
+
+	/**
+	 * Registra um objeto no JNDI.
+	 * 
+	 * @param name
+	 *            nome do objeto.
+	 * @param obj
+	 *            objeto.
+	 * 
+	 * @throws NamingException
+	 *             exceção da API JNDI.
+	 */
+	public static void rebind(String name, JNDIObject obj) throws NamingException {
+		rebind(name, (Object) obj);
+	}
+
+	/**
+	 * Registra um objeto no JNDI.
+	 * 
+	 * @param name
+	 *            nome do objeto.
+	 * @param obj
+	 *            objeto.
+	 * 
+	 * @throws NamingException
+	 *             exceção da API JNDI.
+	 */
+	public static void rebind(String name, Object obj) throws NamingException {
+		InitialContext context = new InitialContext();
+
+		// Unlike bind, rebind neither adds the object to the JNDIObjectFactory map nor registers
+		// the listener.
+		context.rebind(name, obj);
+
+		context.close();
+	}
+
+	/**
+	 * Procura uma referência do JNDI.
+	 * 
+	 * @param name
+	 *            nome do objeto.
+	 * @return Object objeto.
+	 * 
+	 * @throws NamingException
+	 *             exceção da API JNDI.
+	 */
+	public static Object lookup(String name) throws NamingException {
+		// Each call opens its own InitialContext and closes it before returning.
+		InitialContext context = new InitialContext();
+
+		Object result = context.lookup(name);
+
+		context.close();
+
+		return result;
+	}
+}

@@ -1,0 +1,65 @@
+package br.com.syvania.framework.test.mock;
+
+import br.com.syvania.framework.core.facade.EJBImpl;
+import br.com.syvania.framework.util.exception.BaseBusinessException;
+import br.com.syvania.framework.util.exception.BaseFailureException;
+import br.com.syvania.framework.util.filter.FilterParams;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+import javax.ejb.EJBLocalObject;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+public class MockFilterEJB extends EJBImpl {
+
+	private static final long serialVersionUID = 3834876871048508217L;
+
+	public final Object executeNoTx(final FilterParams params) throws Exception {
+		return executeInternal(params, false);
+	}
+
+	public final Object execute(final FilterParams params) throws Exception {
+		return executeInternal(params, true);
+	}
+
+	private Object executeInternal(final FilterParams params,
+			final boolean transational) throws Exception {
+		Class clazz;
+		String componente, method;
+		Class[] argsTypes;
+		Object[] argsValues;
+		try {
+			componente = params.getJndiName();
+			clazz = params.getClazzType();
+			method = params.getMethodName();
+			argsTypes = params.getArgsTypes();
+			argsValues = params.getArgsValues();
+
+			// getMethod needs a public method whose declared parameter types match argsTypes
+			// exactly.
+			Method service = clazz.getMethod(method, argsTypes);
+			Object instance = getEJBLocalObjectJndi(componente);
+			// Callers get a two-element array: the invoked method's return value, then an empty
+			// list.
+			return new Object[] { service.invoke(instance, argsValues),
+								  Collections.EMPTY_LIST };
+		} catch (Exception ex) {
+			throw new BaseFailureException(ex);
+		}
+	}
+
+	protected EJBLocalObject getEJBLocalObjectJndi(String jndi) {
+		EJBLocalObject comp = null;
+		try {
+			Context cxt = new InitialContext();
+			
+			cxt.close();
+		} catch (Exception e) {
+			throw new BaseBusinessException("error.ejb.getLocalObject", e);
+		}
+
+		return comp;
+	}
+}

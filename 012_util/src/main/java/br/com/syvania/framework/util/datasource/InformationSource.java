@@ -1,0 +1,7 @@
+package br.com.syvania.framework.util.datasource;
+
+public enum InformationSource {
+    
+    NETSMS, ATLAS, DATAWARE_HOUSE, JDE;
+    
+}
