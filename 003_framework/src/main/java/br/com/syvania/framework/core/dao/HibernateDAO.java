@@ -93,7 +93,6 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 	 * @param pooled
 	 *            a PooledSession object that you wish set.
 	 */
-	@Override
 	public void setPooledSession(PooledSession pooled) {
 		// Sessions come from the session factory's current session, so a pooled session is always
 		// refused.
@@ -912,7 +911,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 			// Row numbers passed to mapRow and to the callback start at 1.
 			int row = 1;
 			while(rs.next()) {
-				B currentBean = rowMapper.mapRow(rs, row);
+				B currentBean = rowMapper.mapRow((R) rs, row);
 				try {
 					// Each mapped bean is tagged with the name of the data service it came from
 					// before the callback sees it.

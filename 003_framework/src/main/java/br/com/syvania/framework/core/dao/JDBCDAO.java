@@ -452,7 +452,7 @@ public class JDBCDAO extends AbstractDAO implements DAO {
 			// exception was handled.
 			int row = 1;
 			while (rs.next()) {
-				B currentBean = rowMapper.mapRow(rs, row);
+				B currentBean = rowMapper.mapRow((R) rs, row);
 				try {
 					callback.execute(currentBean, row);
 					if (callback instanceof DAOCallbackDecorator) {

@@ -5,13 +5,13 @@ import br.com.syvania.framework.core.bean.DynamicBean;
 import java.util.List;
 import java.util.Map;
 
-import org.directwebremoting.Converter;
-import org.directwebremoting.ConverterManager;
-import org.directwebremoting.InboundContext;
-import org.directwebremoting.InboundVariable;
-import org.directwebremoting.MarshallException;
-import org.directwebremoting.OutboundContext;
-import org.directwebremoting.OutboundVariable;
+import org.directwebremoting.extend.Converter;
+import org.directwebremoting.extend.ConverterManager;
+import org.directwebremoting.extend.InboundContext;
+import org.directwebremoting.extend.InboundVariable;
+import org.directwebremoting.extend.MarshallException;
+import org.directwebremoting.extend.OutboundContext;
+import org.directwebremoting.extend.OutboundVariable;
 
 public class DynamicBeanConverter implements Converter {
 
@@ -32,7 +32,7 @@ public class DynamicBeanConverter implements Converter {
 				if (parameter.getValue() != null) {
 					result.put(parameter.getName(), parameter.getValue());
 				} else {
-					result.set(parameter.getName(), parameter.getValue(), parameter.getClass());
+					result.set(parameter.getName(), parameter.getValue(), parameter.getType());
 				}
 			}
 		}

@@ -2,8 +2,8 @@ package br.com.syvania.framework.web.dwr;
 
 import br.com.syvania.framework.util.reflection.ReflectionUtil;
 
-import org.directwebremoting.ConverterManager;
-import org.directwebremoting.TypeHintContext;
+import org.directwebremoting.extend.ConverterManager;
+import org.directwebremoting.extend.TypeHintContext;
 
 public class GenericTypeHintContext extends TypeHintContext {
 	private static final String EQUALS_METHOD = "equals";

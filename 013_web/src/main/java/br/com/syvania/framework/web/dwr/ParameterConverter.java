@@ -10,16 +10,16 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 
-import org.directwebremoting.Converter;
-import org.directwebremoting.ConverterManager;
-import org.directwebremoting.InboundContext;
-import org.directwebremoting.InboundVariable;
-import org.directwebremoting.MarshallException;
-import org.directwebremoting.OutboundContext;
-import org.directwebremoting.OutboundVariable;
-import org.directwebremoting.TypeHintContext;
-import org.directwebremoting.convert.ConverterUtil;
-import org.directwebremoting.util.LocalUtil;
+import org.directwebremoting.extend.Converter;
+import org.directwebremoting.extend.ConverterManager;
+import org.directwebremoting.extend.InboundContext;
+import org.directwebremoting.extend.InboundVariable;
+import org.directwebremoting.extend.MarshallException;
+import org.directwebremoting.extend.OutboundContext;
+import org.directwebremoting.extend.OutboundVariable;
+import org.directwebremoting.extend.TypeHintContext;
+import org.directwebremoting.dwrp.ObjectOutboundVariable;
+import org.directwebremoting.dwrp.ParseUtil;
 
 public class ParameterConverter implements Converter {
 
@@ -54,7 +54,7 @@ public class ParameterConverter implements Converter {
 				String key = token.substring(0, colonpos).trim();
 				String val = token.substring(colonpos + 1).trim();
 
-				String[] split = LocalUtil.splitInbound(val);
+				String[] split = ParseUtil.splitInbound(val);
 				String splitType = split[0];
 				String splitValue = split[1];
 
@@ -81,7 +81,7 @@ public class ParameterConverter implements Converter {
 			inctx.addConverted(data, paramType, parameter);
 			return parameter;
 		} catch (Exception ex) {
-			throw new MarshallException(ex);
+			throw new MarshallException(paramType, ex);
 		}
 	}
 
@@ -89,7 +89,8 @@ public class ParameterConverter implements Converter {
 		Parameter parameter = (Parameter)data;
 		Map ovs = new TreeMap();
 
-		OutboundVariable ov = outctx.createOutboundVariable(data);
+		ObjectOutboundVariable ov = new ObjectOutboundVariable(outctx);
+		outctx.put(data, ov);
 
 		OutboundVariable nameVariable = converterManager.convertOutbound(parameter.getName(), outctx);
 		ovs.put(PROPERTY_NAME, nameVariable);
@@ -100,7 +101,7 @@ public class ParameterConverter implements Converter {
 		OutboundVariable valueVariable = converterManager.convertOutbound(parameter.getValue(), outctx);
 		ovs.put(PROPERTY_VALUE, valueVariable);
 
-		ConverterUtil.addMapInit(ov, ovs);
+		ov.init(ovs, null);
 
 		return ov;
 	}

@@ -1,5 +1,7 @@
 package br.com.syvania.framework.util.context;
 
+import br.com.syvania.framework.util.loader.ServerConfig;
+
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.access.BeanFactoryLocator;
 import org.springframework.beans.factory.access.BeanFactoryReference;
@@ -54,7 +56,7 @@ public final class ApplicationContextLocator extends AbstractContextLocater {
      * {@inheritDoc} 
      */
     @Override
-    public Context load() {
+    public Context load(final ServerConfig config) {
         throw new UnsupportedOperationException(ERROR_MSG_METODO_INVALIDO_PARA_ESTE_CONTEXTO);
     }
     /** 
