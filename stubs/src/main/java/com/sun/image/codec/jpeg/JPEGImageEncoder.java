@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JPEG codec API of old JDKs (removed since JDK 7), which jcaptcha 1.0 calls.
+ */
+package com.sun.image.codec.jpeg;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+
+public interface JPEGImageEncoder {
+
+    void encode(BufferedImage image) throws IOException, ImageFormatException;
+}
