@@ -376,6 +376,7 @@ public class TransporteArquivoFtp implements TransporteArquivo {
 					fileInputStream.close();
 				}
 			}
+			this.ftpClient.completePendingCommand();
 		} catch (IOException e) {
 			// On failure, if the name now exists on the server, FtpFileExistsException is thrown
 			// instead of the raw IOException.
@@ -429,6 +430,6 @@ public class TransporteArquivoFtp implements TransporteArquivo {
 	 */
 	@Override
 	public void login(TransporteLoginInfo authenticate) throws TransporteArquivoException {
-		// Nao ha implementacao de Login com usuario e senha. 
+		login(authenticate.getUserName(), authenticate.getPassWord());
 	}
 }

@@ -91,10 +91,10 @@ public class DefaultFileNameParser implements FileNameParser {
 		StringBuffer compiledBuffer = new StringBuffer();
 		StringBuffer preCompiledBuffer = new StringBuffer();
 
-		// Turns the other characters into spaces, which SimpleDateFormat keeps as literals. The
-		// date fields keep their widths, so the formatted text lines up with rawPattern and
-		// charAt(i) below reads the matching position.
-		String rawPatternDummy = rawPattern.replaceAll("([^yyyy|^yy|^MM|^dd])", " ");
+		// Turns the other characters, and y, M and d inside a [literal], into spaces, which
+		// SimpleDateFormat keeps as literals. The date fields keep their widths, so the formatted
+		// text lines up with rawPattern and charAt(i) below reads the matching position.
+		String rawPatternDummy = rawPattern.replaceAll("[^yMd]|[yMd](?=[^\\[]*\\])", " ");
 
 		rawPatternDummy = new SimpleDateFormat(rawPatternDummy).format(date);
 
