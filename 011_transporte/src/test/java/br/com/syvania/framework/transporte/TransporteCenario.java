@@ -36,6 +36,11 @@ public abstract class TransporteCenario {
 	protected abstract File raiz();
 	protected abstract File local();
 
+	/** The step a missing remote folder is reported with: 391, or 395 where the folder check throws. */
+	protected int passoPastaAusente() {
+		return 391;
+	}
+
 	protected TransporteLoginInfo loginInfo(String senha) {
 		return new TransporteLoginInfo(protocolo(), "127.0.0.1", porta(), USUARIO, senha);
 	}
@@ -126,10 +131,10 @@ public abstract class TransporteCenario {
 		escreve(enviar, "Z1.TXT", "zeta\r\n");
 		Ouvinte ouvinte = new Ouvinte();
 		BaseTransporteArquivoTransacao transacao = new BaseTransporteArquivoTransacao();
-		// a missing remote folder: step 391, nothing sent, and no exception
+		// a missing remote folder: reported to the listener, nothing sent, and no exception
 		transacao.transportarArquivoUpload(protocolo(), "127.0.0.1", porta(), USUARIO, SENHA, remoto("nao/existe"), enviar.getPath(),
 				new DefaultNameBuilder("K"), true, new DefaultTransporteArquivoFiltro("[Z]9[.TXT]"), ouvinte);
-		assertEquals("[391:Z1.TXT]", ouvinte.erros.toString());
+		assertEquals("[" + passoPastaAusente() + ":Z1.TXT]", ouvinte.erros.toString());
 		assertEquals("[]", ouvinte.sucessos.toString());
 		assertFalse(new File(raiz(), "nao").exists());
 		if (protocolo() == ProtocoloTransporteEnum.FILE) {
