@@ -101,7 +101,7 @@ public class DelegateXMLProcessor {
         String id = filter.getAttributeValue( ID );
         String type = filter.getAttributeValue( TYPE );
         String jndiName = filter.getAttributeValue( NAME );
-        Class clazz = ReflectionUtil.findClass( filter.getAttributeValue( CLASS ) );
+        Class clazz = filter.getAttributeValue( CLASS ) == null ? null : ReflectionUtil.findClass( filter.getAttributeValue( CLASS ) );
 
         Map parameters = this.processingParameters( filter.getChildren( PARAMETER ) );
 
@@ -125,7 +125,7 @@ public class DelegateXMLProcessor {
         String type = component.getAttributeValue( TYPE );
         String name = component.getAttributeValue( NAME );
 
-        Class clazz = ReflectionUtil.findClass( component.getAttributeValue( CLASS ) );
+        Class clazz = component.getAttributeValue( CLASS ) == null ? null : ReflectionUtil.findClass( component.getAttributeValue( CLASS ) );
 
         Map parameters = this.processingParameters( component.getChildren( PARAMETER ) );
 

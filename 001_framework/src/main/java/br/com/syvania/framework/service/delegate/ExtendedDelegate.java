@@ -20,10 +20,10 @@ public class ExtendedDelegate extends BaseDelegate {
 
 	// armazena, por id do componente, nome jndi ou classe do servico, tipo, filtro e
 	// um map de parametros
-	private Map<String, Map<String, Object>> serviceComponents = new HashMap<String, Map<String, Object>>();
+	private Map<String, Map<String, Object>> serviceComponents;
 
 	// armazena, por id do filtro, nome jndi ou classe, tipo e um map de parametros
-	private Map<String, Map<String, Object>> serviceFilters = new HashMap<String, Map<String, Object>>();
+	private Map<String, Map<String, Object>> serviceFilters;
 
 	/**
 	 * Default constructor
@@ -267,6 +267,11 @@ public class ExtendedDelegate extends BaseDelegate {
 			type = (String) data.get("type");
 			// Null when the component declared no filter attribute.
 			filterId = (String) data.get("filter");
+
+			// o filtro de um service-component vem dos service-filters
+			if (filterId != null && serviceFilters.containsKey(filterId)) {
+				filters = serviceFilters;
+			}
 
 			// delegando a invocação do metodo para um filtro apropriado
 			return this.execute(service, params, userInfo, useFilter, transational, name, clazz, parameters, type, method, argTypes, filterId);

@@ -135,7 +135,7 @@ public final class ServiceFactory {
                             // web-services handler, and all other layers by the base handler;
                             // sourceLayerEnum must not be null here.
                             if(sourceLayerEnum.equals(SourceLayerEnum.WEBSERVICE)) {
-                                throw WebServicesExceptionHandler.getInstance().handlerException(e);
+                                throw new WebServicesExceptionHandler().handlerException(e);
                             }
                             throw BaseExceptionHandler.getInstance().handlerException(e);
                         }

@@ -816,7 +816,7 @@ public class SimpleCadImpl implements SimpleCad
 
     public Object uniqueResult( String queryName, Bean bean, Boolean cacheable )
     {
-        return getCurrentDAO().uniqueResult( queryName, bean, cacheable );
+        return getCurrentDAO().uniqueResult( queryName, bean, cacheable == null ? true : cacheable.booleanValue() );
     }
 
     public List[] searchAll( String queryName, Bean bean )
