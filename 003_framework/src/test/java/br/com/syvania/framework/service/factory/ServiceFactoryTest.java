@@ -14,13 +14,23 @@ import br.com.syvania.framework.service.delegate.BaseDelegate;
 import br.com.syvania.framework.util.exception.BaseFailureException;
 import br.com.syvania.framework.util.exception.BaseSOAPFaultException;
 
+import br.com.syvania.framework.core.facade.InterceptEJBImpl;
+import br.com.syvania.framework.core.facade.spring.EJBInterceptor;
+import br.com.syvania.framework.service.delegate.spring.UserHolderContext;
+
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.naming.InitialContext;
+import javax.transaction.UserTransaction;
 import javax.xml.soap.SOAPElement;
 
+import org.aopalliance.intercept.MethodInvocation;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
 
 /**
  * C1: ServiceFactory proxies -> BaseDelegate / ExtendedDelegate (services.xml) -> POJO and EJB
@@ -100,5 +110,41 @@ public class ServiceFactoryTest {
         assertNull(filtro.get("class"));
         assertEquals("@APPLICATION/netframework/ejb/hibernate/SimpleCadEJB", insert.get("name"));
         assertSame(null, insert.get("class"));
+    }
+
+    @Test
+    public void ejbInterceptorRecordsTheUserAndProceeds() throws Throwable {
+        InterceptEJBImpl intercept = new InterceptEJBImpl();
+        intercept.ejbCreate();
+        StaticApplicationContext spring = new StaticApplicationContext();
+        spring.getBeanFactory().registerSingleton("interceptEJB", intercept);
+        EJBInterceptor interceptor = new EJBInterceptor();
+        interceptor.setFilterName("interceptEJB");
+        interceptor.setApplicationContext(spring);
+        MethodInvocation chamada = new MethodInvocation() {
+            public Object proceed() { return "feito"; }
+            public Method getMethod() { return null; }
+            public Object[] getArguments() { return new Object[0]; }
+            public Object getThis() { return null; }
+            public AccessibleObject getStaticPart() { return null; }
+        };
+
+        UserInfo user = CoreTestEnvironment.user("spring", "cad1");
+        UserTransaction transaction = (UserTransaction) new InitialContext().lookup("javax.transaction.UserTransaction");
+        transaction.begin();
+        try {
+            // without a userThreadLocalContext bean the filter is skipped
+            int usuarios = context.getUsers().size();
+            assertEquals("feito", interceptor.invoke(chamada));
+            assertEquals(usuarios, context.getUsers().size());
+
+            UserHolderContext holder = new UserHolderContext();
+            holder.setUserInfo(user);
+            spring.getBeanFactory().registerSingleton(UserHolderContext.USER_THREAD_LOCAL_CONTEXT_KEY, holder);
+            assertEquals("feito", interceptor.invoke(chamada));
+            assertSame(user, context.getCurrentUser(null));
+        } finally {
+            transaction.rollback();
+        }
     }
 }
