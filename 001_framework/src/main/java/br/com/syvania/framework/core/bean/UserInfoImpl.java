@@ -219,8 +219,15 @@ public class UserInfoImpl implements UserInfo, ApplicationIdentifierAware
 	{
 		this.dbServices = dbServices;
 		// Stored with put, not setProperty, so getProperty returns null for this non-String value
-		// and it must be read with get. A null array throws NullPointerException.
-		this.properties.put("selected.db.services", dbServices);
+		// and it must be read with get. A null array removes the key, as setCurrentDbService does.
+		if(dbServices != null)
+		{
+			this.properties.put("selected.db.services", dbServices);
+		}
+		else
+		{
+			this.properties.remove("selected.db.services");
+		}
 	}
 
 	public void setUserId(String userId)

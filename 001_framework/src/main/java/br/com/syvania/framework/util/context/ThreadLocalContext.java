@@ -2,15 +2,11 @@ package br.com.syvania.framework.util.context;
 
 import br.com.syvania.framework.util.loader.ServerConfig;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ThreadLocalContext extends SimpleContext implements Context {
 
 	private static final long serialVersionUID = -693698284106713185L;
 
 	private static ThreadLocal<ThreadLocalContext> threadLocal;
-	private Map<String, Object> attributes = new HashMap<String, Object>();
 
 	/**
 	 * Before load has run, this creates a new context and registers it through load.
@@ -40,9 +36,9 @@ public class ThreadLocalContext extends SimpleContext implements Context {
 
 	@Override
 	public void unload() {
-		// Dropping the thread local makes the next getContext start over with a fresh context.
-		if (attributes.isEmpty()) {
-			threadLocal = null;
-		}
+		// Clears the bound values; dropping the thread local makes the next getContext start over
+		// with a fresh context.
+		super.unload();
+		threadLocal = null;
 	}
 }

@@ -39,9 +39,9 @@ public abstract class BaseContext extends CoreContext {
 		try {
 			Context result = null;
 			// Only the first load for an application identifier stores the config, registers the
-			// MBean and caches this instance. Later calls return the cached context and ignore
-			// their argument.
-			if (!contextMap.containsKey(identifierApplication)) {
+			// MBean and caches this instance, replacing the Spring locator a CoreContext.getContext
+			// made before. Later calls return the cached context and ignore their argument.
+			if (!(contextMap.get(identifierApplication) instanceof BaseContext)) {
 				setServerConfig(serverConfig);
 
 				final NETContextService contextService = new NETContextService(this);

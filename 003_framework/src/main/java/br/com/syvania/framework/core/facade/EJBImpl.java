@@ -2,6 +2,10 @@ package br.com.syvania.framework.core.facade;
 
 import br.com.syvania.framework.core.context.ApplicationContextLocator;
 import br.com.syvania.framework.core.context.CoreContext;
+import br.com.syvania.framework.core.facade.helper.DefaultEJBState;
+import br.com.syvania.framework.core.facade.helper.State;
+import br.com.syvania.framework.core.facade.helper.StateCallback;
+import br.com.syvania.framework.core.facade.helper.StateHolderContext;
 import br.com.syvania.framework.util.loader.ApplicationResources;
 
 import javax.ejb.CreateException;
@@ -44,6 +48,13 @@ public abstract class EJBImpl implements SessionBean {
 
     public void setSessionContext(SessionContext newContext) throws EJBException {
         this.context = newContext;
+        // The principal that PrincipalContext keys users by is this bean's caller.
+        final State state = new DefaultEJBState(newContext);
+        StateHolderContext.getInstance().setCallback(new StateCallback() {
+            public State getState() {
+                return state;
+            }
+        });
     }
 
     /**

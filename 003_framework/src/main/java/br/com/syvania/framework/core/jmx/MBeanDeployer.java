@@ -39,7 +39,7 @@ public class MBeanDeployer
 	}
 	/**
 	 * Server lookup order: the JNDI runtime server, otherwise every known server with the jboss
-	 * default domain, otherwise a new server.
+	 * default domain, otherwise the first known server, otherwise a new server.
 	 */
 	public static void registerMBean(MBean mbean, ObjectName mBeanName, boolean recreate)
 	{
@@ -53,18 +53,14 @@ public class MBeanDeployer
 			}
 			else
 			{
-				// Registers in every server whose default domain is jboss. If none match, nothing
-				// is registered and no error is raised.
-				ArrayList servers = MBeanServerFactory.findMBeanServer(null);
+				// Registers in every server whose default domain is jboss. If none match, the first
+				// server found is used.
+				ArrayList<MBeanServer> servers = MBeanServerFactory.findMBeanServer(null);
 				if((servers != null) && (servers.size() > 0))
 				{
-					for(int i = 0; i < servers.size(); i++)
+					for(MBeanServer server : getJBossServers(servers))
 					{
-						mBeanServer = (MBeanServer) servers.get(i);
-						if(JBOSS_DOMAIN.equalsIgnoreCase(mBeanServer.getDefaultDomain()))
-						{
-							registerMBean(mBeanServer, mbean, mBeanName, recreate);
-						}
+						registerMBean(server, mbean, mBeanName, recreate);
 					}
 				}
 				else
@@ -141,18 +137,14 @@ public class MBeanDeployer
 			}
 			else
 			{
-				ArrayList servers = MBeanServerFactory.findMBeanServer(null);
+				ArrayList<MBeanServer> servers = MBeanServerFactory.findMBeanServer(null);
 				if((servers != null) && (servers.size() > 0))
 				{
-					for(int i = 0; i < servers.size(); i++)
+					for(MBeanServer server : getJBossServers(servers))
 					{
-						mBeanServer = (MBeanServer) servers.get(i);
-						if(JBOSS_DOMAIN.equalsIgnoreCase(mBeanServer.getDefaultDomain()))
-						{
-							mBeanServer.invoke(mBeanName, "destroy", null, null);
-							mBeanServer.unregisterMBean(mBeanName);
-							log.info("Unregistered the JMX MBean: " 	+ mBeanName.getCanonicalName());
-						}
+						server.invoke(mBeanName, "destroy", null, null);
+						server.unregisterMBean(mBeanName);
+						log.info("Unregistered the JMX MBean: " 	+ mBeanName.getCanonicalName());
 					}
 				}			
 			}
@@ -190,6 +182,25 @@ public class MBeanDeployer
 		{
 			throw new BaseFailureException(e);
 		}		
+	}
+	/**
+	 * The servers whose default domain is jboss, or the first server when none is.
+	 */
+	private static ArrayList<MBeanServer> getJBossServers(ArrayList<MBeanServer> servers)
+	{
+		ArrayList<MBeanServer> result = new ArrayList<MBeanServer>();
+		for(MBeanServer server : servers)
+		{
+			if(JBOSS_DOMAIN.equalsIgnoreCase(server.getDefaultDomain()))
+			{
+				result.add(server);
+			}
+		}
+		if(result.isEmpty())
+		{
+			result.add(servers.get(0));
+		}
+		return result;
 	}
 	private static MBeanServer getMBeanServer()
 	{

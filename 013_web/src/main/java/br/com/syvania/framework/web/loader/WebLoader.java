@@ -79,7 +79,7 @@ public class WebLoader extends AbstractLoader {
    * Description: Descarrega os recursos processados
    */
   public void unloadResources(ApplicationResources applicationResources) {
-    super.loadResources(applicationResources);
+    super.unloadResources(applicationResources);
 
     // Aplica apenas caso tenha os recursos e a camada web
     if (applicationResources != null) {

@@ -280,7 +280,7 @@ public abstract class AbstractBaseWS {
 			}
 			
 			// A blank identifier only produces a warning. The identifier stays unset, and
-			// getFaultActor still appends it after "@".
+			// getFaultActor then appends nothing.
 			if ( StringUtils.isNotBlank(applicationResources.getApplicationIdentifier()) ) { 
 				currentUserInfo
 					.setCurrentApplicationIdentifier(applicationResources
@@ -808,7 +808,7 @@ public abstract class AbstractBaseWS {
 	 */
 	private String getFaultActor() {
 		// Precedence: the stored user id, then the servlet principal name, then "NO ACTOR". The
-		// application identifier is appended only when a UserInfo is stored. For example, user
+		// application identifier is appended only when a UserInfo with one is stored. For example, user
 		// "user1" in application "APP" gives "user1@APP", and no stored UserInfo gives "NO ACTOR".
 		// Unlike getUserInfo, this never creates one.
 		String result = "NO ACTOR";
@@ -826,7 +826,7 @@ public abstract class AbstractBaseWS {
 				&& StringUtils.isNotBlank(servletRequest.getUserPrincipal().getName())) {
 			result = servletRequest.getUserPrincipal().getName();
 		}
-		if (currentUserInfo == null) {
+		if (currentUserInfo == null || currentUserInfo.getCurrentApplicationIdentifier() == null) {
 			return result;
 		}
 		return result.concat("@").concat(currentUserInfo.getCurrentApplicationIdentifier());

@@ -252,4 +252,14 @@ public interface HibernateServiceMBean extends MBean {
      */
     public void clearEntityFromCache(String className);
 
+    /*
+     * This operation activates the database service.
+     */
+    public void startDBService();
+
+    /*
+     * This operation deactivates the database service.
+     */
+    public void stopDBService();
+
 }
