@@ -11,7 +11,6 @@ import br.com.syvania.framework.util.loader.ResourceLoader;
 
 import java.security.Principal;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import javax.management.MBeanServerFactory;
 import javax.naming.Context;
@@ -93,8 +92,7 @@ public abstract class TaskServiceTestSupport {
 
 	private static void deploy(MockContainer container, String jndi, String name, Class<?> bean) throws Exception {
 		String pkg = "br.com.syvania.framework.task.service.";
-		String base = name.endsWith("Service") ? name + "EJB" : name + "EJB";
-		container.deploy(new SessionBeanDescriptor(jndi, Class.forName(pkg + base + "LocalHome"), Class.forName(pkg + base + "Local"), bean));
+		container.deploy(new SessionBeanDescriptor(jndi, Class.forName(pkg + name + "EJBLocalHome"), Class.forName(pkg + name + "EJBLocal"), bean));
 	}
 
 	/**
