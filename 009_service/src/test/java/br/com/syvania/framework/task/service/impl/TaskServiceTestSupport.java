@@ -86,7 +86,7 @@ public abstract class TaskServiceTestSupport {
 		deploy(container, "netframework/filas/ejb/local/ScheduleServiceEJB", "ScheduleService", ScheduleServiceEJBImpl.class);
 		deploy(container, "netframework/filas/ejb/local/AgendaServiceEJB", "AgendaService", AgendaServiceEJBImpl.class);
 		deploy(container, "netframework/filas/ejb/local/HistoricoServiceEJB", "HistoricoService", HistoricoServiceEJBImpl.class);
-		deploy(container, "netframework/filas/ejb/local/SimpleCadTaskEJB", "SimpleCadTask", SimpleCadTaskEJBImpl.class);
+		deploy(container, "netframework/filas/ejb/local/SimpleCadEJB", "SimpleCadTask", SimpleCadTaskEJBImpl.class);
 		started = true;
 	}
 

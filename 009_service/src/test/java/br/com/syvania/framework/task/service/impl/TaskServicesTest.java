@@ -62,7 +62,7 @@ public class TaskServicesTest extends TaskServiceTestSupport {
 		Object[] st = servidorTarefa("VIDA", 1);
 		Long id = fila((TarefaBean) st[1], (ServidorBean) st[0], StatusFila.ESPERA_INICIO, 1, new Date(), null);
 		FilaServiceEJBLocal filaService = ejb("netframework/filas/ejb/local/FilaServiceEJB");
-		SimpleCadTaskEJBLocal simpleCad = ejb("netframework/filas/ejb/local/SimpleCadTaskEJB");
+		SimpleCadTaskEJBLocal simpleCad = ejb("netframework/filas/ejb/local/SimpleCadEJB");
 
 		FilaBean fila = (FilaBean) filaService.findByPrimaryKey(new FilaBean(id));
 		filaService.insertMovimento(fila, TipoMovimento.TROCA_FASE, "fase.acao");
