@@ -25,6 +25,14 @@ import br.com.syvania.framework.file.reader.impl.FileMapperServiceEJBHome;
 import br.com.syvania.framework.file.reader.impl.FileMapperServiceEJBImpl;
 import br.com.syvania.framework.file.reader.impl.FileMapperServiceEJBLocal;
 import br.com.syvania.framework.file.reader.impl.FileMapperServiceEJBLocalHome;
+import br.com.syvania.framework.task.service.impl.AgendaServiceEJBImpl;
+import br.com.syvania.framework.task.service.impl.AutosysServiceEJBImpl;
+import br.com.syvania.framework.task.service.impl.FilaServiceEJBImpl;
+import br.com.syvania.framework.task.service.impl.GrupoTarefaServiceEJBImpl;
+import br.com.syvania.framework.task.service.impl.HistoricoServiceEJBImpl;
+import br.com.syvania.framework.task.service.impl.ScheduleServiceEJBImpl;
+import br.com.syvania.framework.task.service.impl.SimpleCadTaskEJBImpl;
+import br.com.syvania.framework.task.service.impl.TaskServiceEJBImpl;
 
 import java.io.File;
 import java.io.InputStream;
@@ -95,6 +103,9 @@ public final class TaskServer {
 
     public void start() throws Exception {
         System.setProperty("netframework.task.server.name", setting("netframework.task.server.name"));
+        if (System.getProperty("java.security.auth.login.config") == null) {
+            System.setProperty("java.security.auth.login.config", TaskServer.class.getResource("/jaas.config").toExternalForm());
+        }
         MockContextFactory.setAsInitial();
         context = new InitialContext();
 
@@ -128,6 +139,14 @@ public final class TaskServer {
         deploy(container, InterceptEJBLocalHome.class, InterceptEJBLocal.class, new InterceptEJBImpl());
         deploy(container, FileMapperServiceEJBHome.class, FileMapperServiceEJB.class, new FileMapperServiceEJBImpl());
         deploy(container, FileMapperServiceEJBLocalHome.class, FileMapperServiceEJBLocal.class, new FileMapperServiceEJBImpl());
+        deployTaskService(container, "FilaService", new FilaServiceEJBImpl());
+        deployTaskService(container, "AutosysService", new AutosysServiceEJBImpl());
+        deployTaskService(container, "GrupoTarefaService", new GrupoTarefaServiceEJBImpl());
+        deployTaskService(container, "TaskService", new TaskServiceEJBImpl());
+        deployTaskService(container, "ScheduleService", new ScheduleServiceEJBImpl());
+        deployTaskService(container, "AgendaService", new AgendaServiceEJBImpl());
+        deployTaskService(container, "HistoricoService", new HistoricoServiceEJBImpl());
+        deployTaskService(container, "SimpleCadTask", new SimpleCadTaskEJBImpl());
 
         server = new Server(new InetSocketAddress(setting("server.host"), Integer.parseInt(setting("server.port"))));
         WebAppContext webapp = new WebAppContext(new File(setting("server.webapp")).getAbsolutePath(), setting("server.contextPath"));
@@ -163,8 +182,22 @@ public final class TaskServer {
      * application prefix resolved, and binds the home under its component name too.
      */
     private void deploy(MockContainer container, Class<?> home, Class<?> component, Object bean) throws Exception {
-        String jndiName = ((String) home.getField("JNDI_NAME").get(null)).replace(APPLICATION_PREFIX, setting("netframework.application"));
+        String compName = (String) home.getField("COMP_NAME").get(null);
+        String jndiName = compName;
+        try {
+            jndiName = ((String) home.getField("JNDI_NAME").get(null)).replace(APPLICATION_PREFIX, setting("netframework.application"));
+        } catch (NoSuchFieldException e) {
+            log.debug(home.getName() + " declares no JNDI_NAME: deployed under " + compName);
+        }
         container.deploy(new SessionBeanDescriptor(jndiName, home, component, bean));
-        context.rebind((String) home.getField("COMP_NAME").get(null), context.lookup(jndiName));
+        if (!jndiName.equals(compName)) {
+            context.rebind(compName, context.lookup(jndiName));
+        }
+    }
+
+    /** Deploys a task service bean of 009 by its interface family name, e.g. "FilaService". */
+    private void deployTaskService(MockContainer container, String name, Object bean) throws Exception {
+        String prefix = "br.com.syvania.framework.task.service." + name;
+        deploy(container, Class.forName(prefix + "EJBLocalHome"), Class.forName(prefix + "EJBLocal"), bean);
     }
 }

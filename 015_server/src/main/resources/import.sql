@@ -1,0 +1,8 @@
+insert into TB_SERVIDOR (ID_SERVIDOR, status, nome, qtdProcessos, url, caminhoAnexos) values (SQ_SERVIDOR.nextval, 1, 'localhost', 2, 'http://127.0.0.1:8080/netframework', 'target/anexos')
+create table NET_USUARIO (LOGIN varchar(50) primary key, SENHA varchar(100))
+create table NET_USUARIO_PAPEL (LOGIN varchar(50) not null, PAPEL varchar(50) not null)
+insert into NET_USUARIO (LOGIN, SENHA) values ('netframework', 'netframework')
+insert into NET_USUARIO (LOGIN, SENHA) values ('admin', 'admin')
+insert into NET_USUARIO_PAPEL (LOGIN, PAPEL) values ('netframework', 'TASK')
+insert into NET_USUARIO_PAPEL (LOGIN, PAPEL) values ('admin', 'ADMIN')
+insert into NET_USUARIO_PAPEL (LOGIN, PAPEL) values ('admin', 'TASK')
