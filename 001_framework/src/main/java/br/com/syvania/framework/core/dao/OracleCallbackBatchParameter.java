@@ -20,16 +20,14 @@ public class OracleCallbackBatchParameter extends BatchParameter {
 	 */
 	public OracleCallbackBatchParameter(String name, DAOCallback<DynamicBean> callback) {
 
-		// Boolean.TRUE unboxes to the boolean out flag, which selects the (value, type, out)
-		// superclass constructor.
-		super(name, ORACLE_CURSOR, Boolean.TRUE);
+		super(name, null, ORACLE_CURSOR, true);
 		this.callback = callback;
 	}
 
 	public OracleCallbackBatchParameter(String name, DAOCallback<? extends Bean> callback,
 			RowMapper<? extends Bean, ResultSet> rowMapper) {
 
-		super(name, ORACLE_CURSOR, Boolean.TRUE);
+		super(name, null, ORACLE_CURSOR, true);
 
 		this.callback = callback;
 		this.rowMapper = rowMapper;

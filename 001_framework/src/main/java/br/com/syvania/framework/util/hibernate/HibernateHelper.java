@@ -97,6 +97,10 @@ public class HibernateHelper {
 		Collection<Method> methods = getMethods(o.getClass());
 		for (Method method : methods) {
 			String methodName = method.getName();
+			// DomainBean's own state (metaData, page, primaryKey, acao, ...) is no entity property.
+			if (method.getDeclaringClass() == DomainBean.class) {
+				continue;
+			}
 
 			Object value = null;
 			try {

@@ -1,12 +1,11 @@
 package br.com.syvania.framework.util.reporting;
 
 /**
- * Each constant holds a MIME type, a display label and a file suffix with its leading dot. CSV and
- * EXCEL share "text/x-csv", so content type alone can't tell them apart.
+ * Each constant holds a MIME type, a display label and a file suffix with its leading dot.
  */
 public enum ReportContentType {
 
-	CSV("text/x-csv", "Comman Seperated Values", ".csv"), EXCEL("text/x-csv", "Excel", ".xls"), HTML("text/html",
+	CSV("text/x-csv", "Comman Seperated Values", ".csv"), EXCEL("application/x-vnd-msexcel", "Excel", ".xls"), HTML("text/html",
 			"HTML",
 			".html"), PDF(
 			"application/pdf", "PDF", ".pdf"), XML("text/plain", "XML", ".xml");

@@ -85,19 +85,17 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 	public HibernateDAO() {
 	}
 
+	private PooledSession pooledSession;
+
 	/**
-	 * Method that set a {@link PooledSession} object into this DAO.
+	 * Method that set a {@link PooledSession} object into this DAO: its session is then the one
+	 * this DAO works with.
 	 * 
-	 * @throws BaseDAOException
-	 *             always.
 	 * @param pooled
 	 *            a PooledSession object that you wish set.
 	 */
 	public void setPooledSession(PooledSession pooled) {
-		// Sessions come from the session factory's current session, so a pooled session is always
-		// refused.
-		throw new BaseDAOException(
-				new RuntimeException("You don't must use this method"));
+		this.pooledSession = pooled;
 	}
 
 	/**
@@ -855,7 +853,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 			// bind the parameters
 			if (parameters != null) {
 				for (int i = 0; i < parameters.length; i++) {
-					query.setParameter(i + 1, parameters[i].getValue());
+					query.setParameter(i, parameters[i].getValue());
 				}
 			}
 
@@ -866,7 +864,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 			try {
 				select(query, callback, rowMapper);
 			} finally {
-				if (transactionControl && transaction != null) {
+				if (transaction != null) {
 					transactionManager.resume(transaction);
 				}
 			}
@@ -1558,6 +1556,10 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 	}
 
 	protected Session getHibernateSession() {
+		// A pooled session, when set, is used as it is.
+		if (pooledSession != null) {
+			return pooledSession.getSession();
+		}
 		// With no data service configured there is no session. isActive and other callers treat
 		// null as "not available".
 		if (dbService == null) {

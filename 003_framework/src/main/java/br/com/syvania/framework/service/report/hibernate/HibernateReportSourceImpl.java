@@ -63,7 +63,7 @@ public class HibernateReportSourceImpl implements ReportSource {
     public List getObjects(int firstResult, int maxResults) {
 
         PagingList pagingList = new PagingList(this.getCriteria(), this.getQueryName(), null, new Integer(
-                firstResult), new Integer(maxResults), false);
+                (firstResult - 1) / maxResults + 1), new Integer(maxResults), false);
 
         List queryResults = this.dao.select(pagingList);
         if (this.resultPage == null) {
