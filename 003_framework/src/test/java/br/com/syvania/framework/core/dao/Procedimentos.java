@@ -25,13 +25,14 @@ public final class Procedimentos {
         }
     }
 
-    /** Moves every order of a client to another and answers how many moved. */
-    public static int transfere(Connection connection, String de, String para) throws SQLException {
-        PreparedStatement ps = connection.prepareStatement("update PEDIDO set CLIENTE = ? where CLIENTE = ?");
+    /** Balance of one holder's accounts. */
+    public static BigDecimal saldoTitular(Connection connection, String titular) throws SQLException {
+        PreparedStatement ps = connection.prepareStatement("select coalesce(sum(SALDO), 0) from CONTA where TITULAR = ?");
         try {
-            ps.setString(1, para);
-            ps.setString(2, de);
-            return ps.executeUpdate();
+            ps.setString(1, titular);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getBigDecimal(1);
         } finally {
             ps.close();
         }
