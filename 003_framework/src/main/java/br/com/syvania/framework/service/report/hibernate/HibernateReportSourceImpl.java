@@ -62,8 +62,10 @@ public class HibernateReportSourceImpl implements ReportSource {
      */
     public List getObjects(int firstResult, int maxResults) {
 
+        // The page that holds firstResult; rows are 1-based.
+        int pageNum = (firstResult - 1) / maxResults + 1;
         PagingList pagingList = new PagingList(this.getCriteria(), this.getQueryName(), null, new Integer(
-                (firstResult - 1) / maxResults + 1), new Integer(maxResults), false);
+                pageNum), new Integer(maxResults), false);
 
         List queryResults = this.dao.select(pagingList);
         if (this.resultPage == null) {
@@ -77,10 +79,10 @@ public class HibernateReportSourceImpl implements ReportSource {
             this.resultPage.add(queryResults.get(i - 1));
         }
 
-        this.pageStart = firstResult;
+        this.pageStart = (pageNum - 1) * maxResults + 1;
         // Last index held. For example, firstResult 51 with 50 rows gives 100. With no rows it is
-        // firstResult - 1, so that index misses again next time.
-        this.pageEnd = firstResult + queryResults.size() - 1;
+        // pageStart - 1, so that index misses again next time.
+        this.pageEnd = this.pageStart + queryResults.size() - 1;
 
         return this.resultPage;
     }
