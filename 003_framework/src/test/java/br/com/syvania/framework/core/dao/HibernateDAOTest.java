@@ -99,7 +99,7 @@ public class HibernateDAOTest {
         Pedido semChave = new Pedido();
         semChave.addBeanProperty("sequenceName", "SQ_PEDIDO");
         String chave = (String) DAOTestHosts.inTransaction(dao, () -> dao.generatePrimaryKey(semChave, "sequence"));
-        assertTrue(chave, chave.matches("0{9}[4-9]|0{8}\\d\\d"));
+        assertTrue(chave, chave.matches("\\d{10}") && Long.parseLong(chave) > Long.parseLong(primeiro.getCodigo()) + 2);
     }
 
     @Test
