@@ -31,7 +31,7 @@ public final class MailCatalog {
 				final SMTPAuthenticator authenticator = new SMTPAuthenticator();
 				authenticator.setPassword(session.getProperty(PASSWORD_PROPERTY));
 				authenticator.setUsername(session.getProperty(USER_PROPERTY));
-				session = Session.getDefaultInstance(session.getProperties(), authenticator);
+				session = Session.getInstance(session.getProperties(), authenticator);
 			}
 		} catch (final NamingException e) {
 			throw new BaseFailureException(e);

@@ -55,4 +55,9 @@ public class MailRecipient {
 		return (obj != null) && (obj instanceof MailRecipient) && (((MailRecipient) obj).address.equals(address))
 				&& (((MailRecipient) obj).recipientType.equals(recipientType));
 	}
+
+	@Override
+	public int hashCode() {
+		return (address == null) ? 0 : address.hashCode();
+	}
 }
