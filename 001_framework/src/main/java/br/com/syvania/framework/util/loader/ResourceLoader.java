@@ -152,8 +152,10 @@ public class ResourceLoader implements Serializable {
 	 */
 	public void closeStream() {
 		try {
-			// Closing the stream.
-			this.stream.close();
+			// Closing the stream, when the resource was found.
+			if (this.stream != null) {
+				this.stream.close();
+			}
 		} catch (IOException exception) {
 			// Don't do anything by now.
 			return;

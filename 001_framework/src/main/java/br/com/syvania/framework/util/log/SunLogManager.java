@@ -16,8 +16,10 @@ public class SunLogManager extends BaseLogManager{
             if (log.isDebugEnabled()){
                 log.debug("Initializing the loggger : SunLogManager");
             }
-            //Inicializa o log.
-            LogManager.getLogManager().readConfiguration(super.getResourceLoader().getStream());
+            //Inicializa o log; readConfiguration resets the current one even without a stream.
+            if (super.getResourceLoader().getStream() != null) {
+                LogManager.getLogManager().readConfiguration(super.getResourceLoader().getStream());
+            }
             if (log.isDebugEnabled()){
                 log.debug("Initialized the loggger : SunLogManager");
             }	
