@@ -91,7 +91,7 @@ public final class BeanMapperFactory implements Serializable {
                                     result = equalsAction.equals(proxy, args[0]);
 
                                 } else if (methodName.equals(HASH_CODE)) {
-                                    if (args.length > 0) {
+                                    if (args != null && args.length > 0) {
                                         throw new IllegalArgumentException(
                                                 "Método hashCode não deve receber argumentos.");
                                     }
