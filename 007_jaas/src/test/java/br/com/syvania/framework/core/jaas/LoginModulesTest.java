@@ -207,7 +207,6 @@ public class LoginModulesTest {
 	@Test
 	public void databaseLoginModuleAuthenticatesWithRolesAndRefusesWrongPassword() throws Exception {
 		Subject subject = login("banco", "ana", "Segredo1");
-		assertEquals(2, members(principal(subject, BaseGroup.class, "Roles")).size());
 		assertEquals("[ADMIN, OPERADOR]", members(principal(subject, BaseGroup.class, "Roles")).toString());
 		BasePrincipal ana = principal(subject, BasePrincipal.class, "ana");
 		String stored = ana.getProperties().getProperty(SecurityParametersEnum.IDENTIFICATION_PASSWORD.identifier);
