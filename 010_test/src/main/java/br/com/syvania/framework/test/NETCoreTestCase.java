@@ -2,7 +2,7 @@ package br.com.syvania.framework.test;
 
 import br.com.syvania.framework.core.bean.UserInfo;
 import br.com.syvania.framework.core.facade.FilterEJBImpl;
-import br.com.syvania.framework.core.facade.hibernate.AbstractSimpleCadEJBImpl;
+import br.com.syvania.framework.core.facade.hibernate.SimpleCadEJBImpl;
 import br.com.syvania.framework.service.delegate.BaseDelegate;
 import br.com.syvania.framework.util.bean.NetBeanUtils;
 import br.com.syvania.framework.util.bean.NetPropertyUtils;
@@ -103,6 +103,7 @@ public abstract class NETCoreTestCase extends EJBTestCaseAdapter {
 		// Runs first because the mock EJB and JDBC factories used below come from the adapter's
 		// setUp.
 		super.setUp();
+		bindToContext("java:/comp/env/identifierApplication", "netframework");
 		
 		// The flag is per instance, so it only skips reparsing when setUp runs again on the same
 		// object.
@@ -216,7 +217,7 @@ public abstract class NETCoreTestCase extends EJBTestCaseAdapter {
 		bindToContext(filterEJBCompName, lookup(filterEJBJndiName));
 		
 		//deploySimpleCadEJB
-		deploySessionBean(simpleCadEJBJndiName, simpleCadEJBLocalHomeClass, simpleCadEJBLocalClass, AbstractSimpleCadEJBImpl.class);		
+		deploySessionBean(simpleCadEJBJndiName, simpleCadEJBLocalHomeClass, simpleCadEJBLocalClass, SimpleCadEJBImpl.class);		
 		// Same double binding as the filter EJB, here for the simple cadastre EJB.
 		bindToContext(simpleCadEJBCompName, lookup(simpleCadEJBJndiName));
 	}

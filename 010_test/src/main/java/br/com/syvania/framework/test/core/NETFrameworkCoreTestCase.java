@@ -7,18 +7,18 @@ import java.io.File;
 import java.io.InputStream;
 
 /**
- * Test base whose services XML, Hibernate configuration files and user info are all null; override
- * a getter to supply one.
+ * Test base with the framework's services (test/services.xml), no Hibernate configuration files and
+ * no user info; override a getter to supply one.
  */
 public class NETFrameworkCoreTestCase
 	extends NETCoreTestCase {
 
 	public InputStream getServicesXML() {
-		return null;
+		return NETCoreTestCase.class.getResourceAsStream("services.xml");
 	}
 
 	public File[] getHibernateXMLConfigurations() {
-		return null;
+		return new File[0];
 	}
 
 	public UserInfo getUserInfo() {

@@ -6,7 +6,6 @@ import br.com.syvania.framework.util.exception.BaseFailureException;
 import br.com.syvania.framework.util.filter.FilterParams;
 
 import java.lang.reflect.Method;
-import java.util.Collections;
 
 import javax.ejb.EJBLocalObject;
 import javax.naming.Context;
@@ -41,10 +40,7 @@ public class MockFilterEJB extends EJBImpl {
 			// exactly.
 			Method service = clazz.getMethod(method, argsTypes);
 			Object instance = getEJBLocalObjectJndi(componente);
-			// Callers get a two-element array: the invoked method's return value, then an empty
-			// list.
-			return new Object[] { service.invoke(instance, argsValues),
-								  Collections.EMPTY_LIST };
+			return service.invoke(instance, argsValues);
 		} catch (Exception ex) {
 			throw new BaseFailureException(ex);
 		}
@@ -54,7 +50,8 @@ public class MockFilterEJB extends EJBImpl {
 		EJBLocalObject comp = null;
 		try {
 			Context cxt = new InitialContext();
-			
+			Object home = cxt.lookup(jndi);
+			comp = (EJBLocalObject) home.getClass().getMethod("create").invoke(home);
 			cxt.close();
 		} catch (Exception e) {
 			throw new BaseBusinessException("error.ejb.getLocalObject", e);

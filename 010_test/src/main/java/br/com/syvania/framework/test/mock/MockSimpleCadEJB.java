@@ -15,27 +15,27 @@ public class MockSimpleCadEJB {
 	public void update(Bean domainObject) {
 	}
 
-	public void update(Bean domainObject, String[] dbServices) {
+	public void update(Bean domainObject, String dbService) {
 	}
 	
 	public void delete(Bean domainObject) {
 	}
 	
-	public void delete(Bean domainObject, String[] dbServices) {
+	public void delete(Bean domainObject, String dbService) {
 	}
 	
 	public void delete(String query, Bean domainObject) {
 	
 	}
 
-	public void delete(String query, Bean domainObject, String[] dbServices) {
+	public void delete(String query, Bean domainObject, String dbService) {
 	
 	}
 	
 	public void insert(Bean domainObject) {
 	}
 
-	public void insert(Bean domainObject, String[] dbServices) {
+	public void insert(Bean domainObject, String dbService) {
 	}
 	
 	
@@ -50,7 +50,15 @@ public class MockSimpleCadEJB {
 	
 	public List search(String query,
 					   Bean domainObject, 
-					   String[] dbServices) {
+					   Boolean readOnly) {
+		return null;
+	}
+
+	public List searchPaging(PagingList pagingList) {
+		return null;
+	}
+
+	public List searchCached(String query, Bean domainObject, Boolean readOnly) {
 		return null;
 	}
 	
