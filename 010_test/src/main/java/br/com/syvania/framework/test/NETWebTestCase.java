@@ -68,6 +68,7 @@ public abstract class NETWebTestCase extends MockStrutsTestCase {
 		// tests.
 		ejbFactory = new EJBMockObjectFactory();
 		ejbModule = new EJBTestModule(ejbFactory);
+		ejbModule.bindToContext("java:/comp/env/identifierApplication", "netframework");
 		
 		//deploy dos EJBs mock
 		deploySessionBean(filterEJBJndiName, filterEJBLocalHomeClass, filterEJBLocalClass, MockFilterEJB.class);
