@@ -1,7 +1,6 @@
 package br.com.syvania.framework.web;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -62,10 +61,6 @@ public class ReportServlet extends HttpServlet {
             response.setContentType(contentType);
 
             BufferedOutputStream ouputStream = new BufferedOutputStream(response.getOutputStream());
-
-            ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
-            byteArrayStream.write(reportBytes);
-            byteArrayStream.writeTo(response.getOutputStream());
 
             response.setContentLength(reportBytes.length);
 

@@ -652,7 +652,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 
 		this.retrieveLists(request, bean, queryNames, queryNamesUnion, queryNamesMerge, serviceRetrieveLists);
 
-		List list = (List) request.getAttribute(queryName);
+		List list = (List) request.getAttribute(StringUtils.defaultIfEmpty(((BaseActionMapping) mapping).getServiceSearchAttributeName(), queryName));
 		if (list != null && list.size() == 1) {
 			if ("backDetail".equals(bean.getAcao())) {
 				return mapping.findForward("success_backDetail");
@@ -685,6 +685,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				return mapping.findForward("success_search");				
 			} else {
 				this.dispatcherNoResult(request, response);
+				return null;
 			}
 		}
 
@@ -719,7 +720,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				if (StringUtils.isNotBlank(memoryPaginator) && "true".equals(memoryPaginator)) {
 
 					this.listQuery(request, bean, queryName, listName, service);
-					List list = (List) request.getAttribute(queryName);
+					List list = (List) request.getAttribute(listName);
 
 					if (list != null) {
 						if(request.getSession().getAttribute("memoryPaginator") != null)
