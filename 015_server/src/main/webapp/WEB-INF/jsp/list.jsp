@@ -50,7 +50,6 @@ function paginacao(page, form, div) { window.location = document.getElementById(
 <form name="relatorio" method="post" action="<%= ctx %>/servidorRelatorio.do">
     <input type="hidden" name="acao" value="generateReport"/>
     <input type="hidden" name="contentType" value="application/pdf"/>
-    <input type="hidden" name="nome" value=""/>
     Emiss&atilde;o <net:text name="relatorio" property="emissao" readonly="true"/>
     <input type="submit" value="Relat&oacute;rio PDF"/>
 </form>
