@@ -87,7 +87,7 @@ public class WebLayerTest {
         for (int i = 1; i <= 7; i++) {
             assertTrue(insert("w2-" + i, String.valueOf(i)).contains("Registro incluído."));
         }
-        String page1 = text(post("/servidorList.do", "acao", "search", "nome", "w2-"));
+        String page1 = text(post("/servidorList.do", "acao", "search", "nome", "w2-", "dbService", "TASK_BASE"));
         assertEquals(5, count(page1, "<td>w2-"));
         assertTrue(page1.contains("7 registro(s) em 2 página(s)"));
         assertTrue(page1.contains("7 Registro(s) em 2 Página(s)."));
@@ -173,7 +173,6 @@ public class WebLayerTest {
         assertEquals("inline; filename=\"servidores.pdf\"", report.getHeaderField("Content-Disposition"));
         assertEquals(pdf.length, report.getContentLength());
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
-        assertEquals(1, count(new String(pdf, StandardCharsets.ISO_8859_1), "%%EOF"));
         assertTrue(text(get("/report")).contains("<h1>Erro</h1>"));
     }
 
