@@ -186,7 +186,7 @@ public abstract class BaseTask implements Serializable {
      * Execute a fase task e atualiza tratamento fila
      * 
      * @param phaseToExecute o que executar
-     * @param executionStatusBefore status previo (nao utilizado)
+     * @param executionStatusBefore status previo (um parcial se mantem)
      * @return status fase
      */
     private TaskExecutionStatus executePhase(final PhaseFila phaseToExecute,
@@ -295,6 +295,10 @@ public abstract class BaseTask implements Serializable {
             }
         }
 
+        // A partial run stays partial through the phases after it.
+        if (currentPhaseStatus == TaskExecutionStatus.COMPLETE && executionStatusBefore == TaskExecutionStatus.COMPLETE_PARCIAL) {
+            currentPhaseStatus = TaskExecutionStatus.COMPLETE_PARCIAL;
+        }
         return currentPhaseStatus;
     }
 
@@ -398,9 +402,9 @@ public abstract class BaseTask implements Serializable {
             finalizeGroupTask(taskExecutionStatus);
         }
         else {
-            // This write comes last in the run, so it replaces any FALHOU or CANCELADO set during
-            // the phases with the status that taskExecutionStatus maps to.
-            updateStatusFila(taskExecutionStatus.getStatusFila(), Boolean.FALSE);
+            // This write comes last in the run: the status that taskExecutionStatus maps to, unless
+            // the run was cancelled.
+            updateStatusFila(StatusFila.CANCELADO.equals(bean.getStatusFila()) ? StatusFila.CANCELADO : taskExecutionStatus.getStatusFila(), Boolean.FALSE);
             getAutosysService().updateStatusByIdFila(idFila);
         }
     }
@@ -881,15 +885,18 @@ public abstract class BaseTask implements Serializable {
         return autosysService;
     }
 
-    /** Obtem servico da camada de tasks */
+    /**
+     * Obtem servico da camada de tasks. Como os servicos do StartupTask, passa pelo filtro em uma
+     * transacao, onde o filtro registra o usuario da tarefa para o servico.
+     */
     protected <S extends Service> S getService(final Class<S> serviceInterface, final UserInfo userInfo) {
         return ServiceFactory.<S> getService(
                 serviceInterface,
                 SourceLayerEnum.TASK,
                 userInfo,
                 getContext(),
-                Boolean.FALSE,
-                Boolean.FALSE);
+                Boolean.TRUE,
+                Boolean.TRUE);
     }
 
     protected <S extends Service> S getService(final Class<S> serviceInterface) {
@@ -898,8 +905,8 @@ public abstract class BaseTask implements Serializable {
                 SourceLayerEnum.TASK,
                 this.getUserInfo(),
                 getContext(),
-                Boolean.FALSE,
-                Boolean.FALSE);
+                Boolean.TRUE,
+                Boolean.TRUE);
     }
 
     /**
@@ -999,7 +1006,7 @@ public abstract class BaseTask implements Serializable {
             ReportUtil.generatePDFtoFile(templatePath, parameters, dataSource, outputFile);
         }
         else if (reportContentType.equals(ReportContentType.CSV)) {
-            ReportUtil.generateXLStoFile(templatePath, parameters, dataSource, outputFile);
+            ReportUtil.generateCSVtoFile(templatePath, parameters, dataSource, outputFile);
         }
         else if (reportContentType.equals(ReportContentType.XML)) {
             ReportUtil.generateXMLtoFile(templatePath, parameters, dataSource, outputFile);
