@@ -77,6 +77,8 @@ public class TaskEngineTest {
                 "j_identity_base", "TASK"));
         filas.put("sucesso", fila(tarefa("SUCESSO", Sucesso.class.getName()), null, "entrada", "1", "j_identity_base", "TASK"));
         filas.put("falha", fila(tarefa("FALHA", Falha.class.getName()), null, "j_identity_base", "TASK"));
+        filas.put("semDono", fila(tarefa("SEM_DONO", Sucesso.class.getName()), null, "j_identity_base", "TASK"));
+        sql("update TB_FILA set USUARIODONO = 'ninguem' where ID_FILA = ?", filas.get("semDono"));
         filas.put("parcial", fila(tarefa("PARCIAL", Parcial.class.getName()), null, "j_identity_base", "TASK"));
         filas.put("espera", fila(tarefa("ESPERA", Espera.class.getName()), null, "j_identity_base", "TASK"));
         filas.put("segue", fila(tarefa("SEGUE", Segue.class.getName()), null, "j_identity_base", "TASK"));
@@ -116,6 +118,10 @@ public class TaskEngineTest {
         assertEquals(StatusFila.FALHOU, espera(id));
         assertTrue(anexo(id, "LOG NEGOCIO").contains("falha proposital"));
         assertTrue(anexo(id, "LOG TECNICO").contains("falha proposital"));
+        // An owner the realm does not know is not logged in: the entry fails before the task runs.
+        id = filas.get("semDono");
+        assertEquals(StatusFila.FALHOU, espera(id));
+        assertEquals(null, uma("select ID_ANEXO from TB_ANEXO where ID_FILA = ?", id));
     }
 
     @Test
@@ -164,6 +170,7 @@ public class TaskEngineTest {
         long id = filas.get("relatorio");
         assertEquals(StatusFila.COMPLETO, espera(id));
         assertTrue(anexo(id, "relatorio de teste").startsWith("%PDF"));
+        assertEquals("Fila " + id, anexo(id, "relatorio csv").trim());
     }
 
     // ------------------------------------------------------------------ P7, P8, P9
@@ -283,6 +290,7 @@ public class TaskEngineTest {
             Map<String, Object> parametros = new HashMap<String, Object>();
             parametros.put("TITULO", "Fila " + getIdFila());
             generateReport("relatorio", parametros, ReportContentType.PDF, "RELATORIO", "relatorio de teste", Boolean.FALSE);
+            generateReport("relatorio", parametros, ReportContentType.CSV, "RELATORIO", "relatorio csv", Boolean.FALSE);
         }
     }
 
