@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.syvania.framework.core.bean.task.types.StatusFila;
 import br.com.syvania.framework.core.task.AbstractNetFrameworkTask;
+import br.com.syvania.framework.core.task.GroupTask;
 import br.com.syvania.framework.core.task.execption.TaskParcialCompleteException;
 import br.com.syvania.framework.util.attachments.messages.AttachmentMessageLevel;
 import br.com.syvania.framework.util.attachments.messages.BasicAttachmentMessage;
@@ -82,6 +83,7 @@ public class TaskEngineTest {
         filas.put("parcial", fila(tarefa("PARCIAL", Parcial.class.getName()), null, "j_identity_base", "TASK"));
         filas.put("espera", fila(tarefa("ESPERA", Espera.class.getName()), null, "j_identity_base", "TASK"));
         filas.put("segue", fila(tarefa("SEGUE", Segue.class.getName()), null, "j_identity_base", "TASK"));
+        tarefa("GRUPO", Grupo.class.getName());
         filas.put("relatorio", fila(tarefa("RELATORIO", Relatorio.class.getName()), null, "j_identity_base", "TASK"));
         long agenda = seq("SQ_AGENDA");
         sql("insert into TB_AGENDA (ID_AGENDA, ID_CLASSE, ID_TAREFA, PRIORIDADE, DATAINICIO, PERIODICIDADE, USUARIODONO, STATUSAGENDA) "
@@ -148,6 +150,8 @@ public class TaskEngineTest {
         long filha = ((Number) uma("select ID_FILA from TB_FILA where ID_FILA_PAI = ?", id)).longValue();
         assertEquals(StatusFila.COMPLETO, espera(filha));
         assertEquals("ok:7:admin", uma("select VALOR from TB_PARAMETRO_FILA_VALORES where ID_FILA = ? and NOME_PARAMETRO = 'resultado'", filha));
+        // The follow-up is a GroupTask, alone in the group of its parent: the group ends well.
+        assertEquals("sucesso", uma("select VALOR from TB_PARAMETRO_FILA_VALORES where ID_FILA = ? and NOME_PARAMETRO = 'grupo'", filha));
     }
 
     // ------------------------------------------------------------------ P3
@@ -272,7 +276,23 @@ public class TaskEngineTest {
         protected void executeTaskProcess() {
             HashMap<String, String> parametros = new HashMap<String, String>();
             parametros.put("entrada", "7");
-            submitTaskToFila("SUCESSO", parametros, "admin", getPrefixoDbService() + "TASK");
+            submitTaskToFila("GRUPO", parametros, "admin", getPrefixoDbService() + "TASK");
+        }
+    }
+
+    public static class Grupo extends Sucesso implements GroupTask {
+        private static final long serialVersionUID = 1L;
+
+        public Grupo(Long idFila) {
+            super(idFila);
+        }
+
+        public void onGroupSucsess() {
+            addParameter("grupo", "sucesso");
+        }
+
+        public void onGroupError() {
+            addParameter("grupo", "erro");
         }
     }
 
