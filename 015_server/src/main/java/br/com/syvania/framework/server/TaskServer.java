@@ -172,6 +172,7 @@ public final class TaskServer {
                 dataSource.close();
             }
             MockContextFactory.revertSetAsInitial();
+            log.info("Task server stopped");
         } catch (Exception e) {
             log.error("Error stopping the task server", e);
         }
