@@ -1,7 +1,9 @@
 package br.com.syvania.framework.task.service.impl;
 
 import br.com.syvania.framework.core.bean.task.AgendaBean;
+import br.com.syvania.framework.core.bean.task.ClasseBean;
 import br.com.syvania.framework.core.bean.task.FilaBean;
+import br.com.syvania.framework.core.bean.task.HorarioExecucaoBean;
 import br.com.syvania.framework.core.bean.task.ParametroAgendaBean;
 import br.com.syvania.framework.core.bean.task.ParametroFilaValoresBean;
 import br.com.syvania.framework.core.bean.task.types.Periodicidade;
@@ -29,7 +31,8 @@ public class ScheduleServiceEJBImpl extends AbstractTaskServiceEJBImpl {
 	 * Cria uma fila NOVA para cada agenda ativa e vigente cuja execucao esta vencida: a ultima
 	 * data agendada (dataInicio somada a periodicidade quantas vezes couber ate agora; UNICA so
 	 * dataInicio) ainda sem fila submetida a partir dela. Os parametros da agenda viram
-	 * parametros da fila e qtdProcessada conta as filas criadas. As agendas sao lidas a cada
+	 * parametros da fila e qtdProcessada conta as filas criadas. Uma classe com horarios de
+	 * execucao so recebe filas dentro de uma das suas faixas. As agendas sao lidas a cada
 	 * chamada, qualquer que sejam os dois indicadores.
 	 */
 	@SuppressWarnings("unchecked")
@@ -41,10 +44,37 @@ public class ScheduleServiceEJBImpl extends AbstractTaskServiceEJBImpl {
 			Date ultimaExecucao = (Date) getSession().getNamedQuery(FilaBean.GET_LAST_FILA_EXECUTED_BY_AGENDA)
 					.setParameter("idAgenda", agenda.getId()).uniqueResult();
 			Date agendada = getUltimaDataAgendada(agenda, agora);
-			if (agendada != null && (ultimaExecucao == null || ultimaExecucao.before(agendada))) {
+			ClasseBean classe = agenda.getClasse() != null ? agenda.getClasse() : agenda.getTarefa().getClasse();
+			if (agendada != null && (ultimaExecucao == null || ultimaExecucao.before(agendada)) && isNoHorario(classe, agora)) {
 				criaFila(agenda, agora);
 			}
 		}
+	}
+
+	/**
+	 * Se agora cai numa faixa de horario de execucao da classe (hora do dia; uma faixa cujo fim
+	 * vem antes do inicio passa da meia-noite), ou se a classe nao tem faixas.
+	 */
+	static boolean isNoHorario(ClasseBean classe, Date agora) {
+		if (classe == null || classe.getHorarioExecucaos() == null || classe.getHorarioExecucaos().isEmpty()) {
+			return true;
+		}
+		long hora = horaDoDia(agora);
+		for (HorarioExecucaoBean faixa : classe.getHorarioExecucaos()) {
+			long inicio = horaDoDia(faixa.getDhInicioFaixa());
+			long fim = horaDoDia(faixa.getDhFimFaixa());
+			if (inicio <= fim ? (hora >= inicio && hora <= fim) : (hora >= inicio || hora <= fim)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static long horaDoDia(Date data) {
+		Calendar calendario = Calendar.getInstance();
+		calendario.setTime(data);
+		return ((calendario.get(Calendar.HOUR_OF_DAY) * 60L + calendario.get(Calendar.MINUTE)) * 60L + calendario.get(Calendar.SECOND)) * 1000L
+				+ calendario.get(Calendar.MILLISECOND);
 	}
 
 	/**

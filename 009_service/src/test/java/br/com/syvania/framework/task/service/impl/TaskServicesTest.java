@@ -13,6 +13,7 @@ import br.com.syvania.framework.core.bean.task.AnexoBean;
 import br.com.syvania.framework.core.bean.task.ControleAutosysBean;
 import br.com.syvania.framework.core.bean.task.FilaBean;
 import br.com.syvania.framework.core.bean.task.FilaHistoricoBean;
+import br.com.syvania.framework.core.bean.task.HorarioExecucaoBean;
 import br.com.syvania.framework.core.bean.task.ParametroAgendaBean;
 import br.com.syvania.framework.core.bean.task.ParametroAgendaBeanId;
 import br.com.syvania.framework.core.bean.task.ParametroFilaValoresBean;
@@ -219,6 +220,14 @@ public class TaskServicesTest extends TaskServiceTestSupport {
 		Long vencida = agenda(tarefa, Periodicidade.UNICA, null, new Date(agora - 2 * DIA), new Date(agora - DIA), Status.ATIVO);
 		Long diaria = agenda(tarefa, Periodicidade.DIARIA, null, new Date(agora - 3 * DIA - 60000), null, Status.ATIVO);
 		Long semIntervalo = agenda(tarefa, Periodicidade.HORA, null, new Date(agora - DIA), null, Status.ATIVO);
+		// A class with execution windows: queued only inside one of them.
+		final TarefaBean janela = (TarefaBean) servidorTarefa("JANELA", 1)[1];
+		tx(new SessionWork<Object>() {
+			public Object run(Session s) {
+				return s.save(new HorarioExecucaoBean(null, janela.getClasse(), new Date(agora + 3600000), new Date(agora + 7200000)));
+			}
+		});
+		Long foraDaJanela = agenda(janela, Periodicidade.UNICA, null, new Date(agora - 1000), null, Status.ATIVO);
 
 		ScheduleServiceEJBLocal schedule = ejb("netframework/filas/ejb/local/ScheduleServiceEJB");
 		schedule.readSchedules(Boolean.FALSE, Boolean.FALSE);
@@ -229,13 +238,20 @@ public class TaskServicesTest extends TaskServiceTestSupport {
 		assertEquals("agendador", fila.getUsuarioDono());
 		assertEquals("v", fila.getParametroFilas().iterator().next().getValor());
 		assertEquals(1, filasDaAgenda(diaria).size());
-		for (Long nenhuma : new Long[] { futura, inativa, vencida, semIntervalo }) {
+		for (Long nenhuma : new Long[] { futura, inativa, vencida, semIntervalo, foraDaJanela }) {
 			assertTrue(filasDaAgenda(nenhuma).isEmpty());
 		}
 		// A second reading finds nothing due: the runs of today were submitted.
 		schedule.readSchedules(Boolean.TRUE, Boolean.TRUE);
 		assertEquals(1, filasDaAgenda(unica).size());
 		assertEquals(1, filasDaAgenda(diaria).size());
+		tx(new SessionWork<Object>() {
+			public Object run(Session s) {
+				return s.save(new HorarioExecucaoBean(null, janela.getClasse(), new Date(agora - 60000), new Date(agora - 120000)));
+			}
+		});
+		schedule.readSchedules(Boolean.FALSE, Boolean.FALSE);
+		assertEquals(1, filasDaAgenda(foraDaJanela).size());
 		// The latest slot of the daily schedule is today's, three days after its start.
 		assertEquals(new Date(agora - 3 * DIA - 60000 + 3 * DIA), ScheduleServiceEJBImpl.getUltimaDataAgendada(agendaBean(diaria), new Date(agora)));
 	}
