@@ -27,7 +27,7 @@ function paginacao(page, form, div) { window.location = document.getElementById(
     </table>
     <net:memoryPaginator url="<%= ctx + \"/servidorMemoria.do\" %>"/>
 </logic:present>
-<logic:notPresent name="memoryPaginator" scope="session">
+<logic:notPresent name="memoryPaginator" scope="session"><logic:present name="servidor.pesquisa">
     <form name="paging" method="post" action="<%= ctx %>/servidorList.do">
         <input type="hidden" name="acao" value="search"/>
         <input type="hidden" name="keepFilter" value="true"/>
@@ -45,7 +45,7 @@ function paginacao(page, form, div) { window.location = document.getElementById(
     <net:paginator url="<%= ctx + \"/servidorList.do\" %>" queryName="servidor.pesquisa"/>
     <table><tr><net:navigator queryName="servidor.pesquisa"/></tr></table>
     <net:ajaxPaginator url="<%= ctx + \"/servidorList.do\" %>" queryName="servidor.pesquisa" formFilter="paging" divListName="lista" divHeaderName="cabecalho"/>
-</logic:notPresent>
+</logic:present></logic:notPresent>
 <% request.setAttribute("relatorio", java.util.Collections.singletonMap("emissao", new java.util.Date())); %>
 <form name="relatorio" method="post" action="<%= ctx %>/servidorRelatorio.do">
     <input type="hidden" name="acao" value="generateReport"/>

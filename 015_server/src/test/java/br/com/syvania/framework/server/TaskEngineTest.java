@@ -70,6 +70,10 @@ public class TaskEngineTest {
         Timestamp antiga = new Timestamp(System.currentTimeMillis() - 40 * 86400000L);
         filas.put("antiga", fila(tarefa("ANTIGA", Sucesso.class.getName()), antiga));
         sql("update TB_FILA set STATUSFILA = ? where ID_FILA = ?", StatusFila.COMPLETO.getValue(), filas.get("antiga"));
+        // Popped first, in one pass: a class that does not exist, then a good entry.
+        Timestamp antes = new Timestamp(System.currentTimeMillis() - 60000);
+        filas.put("desconhecida", fila(tarefa("DESCONHECIDA", "br.com.syvania.inexistente.Tarefa"), antes, "j_identity_base", "TASK"));
+        filas.put("seguinte", fila(tarefa("SEGUINTE", Sucesso.class.getName()), new Timestamp(antes.getTime() + 1000), "j_identity_base", "TASK"));
         filas.put("historico", fila(historico, null, "NUMERO_DIAS_DISPONIVEL", "5", "j_identity_base", "TASK"));
         filas.put("diario", fila(tarefa("SOX_DIARIO", "br.com.syvania.framework.task.auditoria.SOXPCPDiarioTask"), null, "paramDate",
                 "01/01/2026 10:00:00", "j_identity_base", "TASK"));
@@ -124,6 +128,12 @@ public class TaskEngineTest {
         id = filas.get("semDono");
         assertEquals(StatusFila.FALHOU, espera(id));
         assertEquals(null, uma("select ID_ANEXO from TB_ANEXO where ID_FILA = ?", id));
+    }
+
+    @Test
+    public void anUnknownTaskClassFailsAndTheRestOfItsPassRuns() throws Exception {
+        assertEquals(StatusFila.FALHOU, espera(filas.get("desconhecida")));
+        assertEquals(StatusFila.COMPLETO, espera(filas.get("seguinte")));
     }
 
     @Test

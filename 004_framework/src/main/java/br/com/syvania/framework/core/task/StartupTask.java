@@ -189,13 +189,16 @@ public class StartupTask implements Runnable, Serializable {
 							 * procedure de help task
 							 */
 							if (executor.getActiveCount() < qtdProcServidorAtende) {
-								// An exception from criaTask leaves this loop, so the rest of this
-								// batch is not started on this pass.
 								Collection<Map<String, Object>> tasksNovos = filaService.popInfoStartTasks(servidor);
 								for (Map<String, Object> taskParams : tasksNovos) {
 									if (taskParams != null && !taskParams.isEmpty()) {
-										Runnable task = criaTask(taskParams);
-										executor.execute(task);
+										try {
+											Runnable task = criaTask(taskParams);
+											executor.execute(task);
+										} catch (Exception e) {
+											// criaTask already marked this entry FALHOU; the rest of the batch still starts.
+											log.warn(e.getMessage(), e);
+										}
 									}
 									// Any non-empty batch shortens the next sleep while work is
 									// arriving. For example, 60000 / 30 gives a 2000 ms sleep.

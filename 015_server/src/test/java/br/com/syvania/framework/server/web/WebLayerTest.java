@@ -99,6 +99,8 @@ public class WebLayerTest {
         String id = between(text(post("/servidorList.do", "acao", "search", "nome", "w2-3")), "name=\"id\" value=\"", "\"");
         String detail = text(get("/servidor.do?acao=prepareUpdate&id=" + id));
         assertTrue(detail.contains("name=\"nome\" value=\"w2-3\""));
+        // "Voltar" from the detail of a unique result opens the filter, not that detail again.
+        assertTrue(text(get("/servidorList.do?acao=backDetail&keepFilter=true")).contains("Servidores de tarefas - Pesquisa"));
         String updated = text(post("/servidor.do", "acao", "update", "id", id, "nome", "w2-3b", "qtdProcessos", "30"));
         assertTrue(updated.contains("Registro alterado.") && updated.contains("name=\"qtdProcessos\" value=\"30\""));
         String back = text(post("/servidor.do", "acao", "delete", "id", id, "nome", "w2-3b", "qtdProcessos", "30"));
@@ -154,6 +156,10 @@ public class WebLayerTest {
         login();
         assertTrue(text(get("/prototipo.do?acao=insert")).contains("Registro incluído."));
         assertTrue(text(get("/prototipo.do?acao=prepareSearch")).contains("Servidores de tarefas - Pesquisa"));
+        assertTrue(text(get("/prototipo.do?acao=search")).contains("Servidores de tarefas - Lista"));
+        assertTrue(text(get("/prototipo.do?acao=prepareUpdate")).contains("Servidores de tarefas - Detalhe"));
+        assertTrue(text(get("/prototipo.do?acao=update")).contains("Registro alterado."));
+        assertTrue(text(get("/prototipo.do?acao=delete")).contains("Registro excluído."));
     }
 
     @Test
@@ -190,6 +196,16 @@ public class WebLayerTest {
                 "c0-param1=Array:[reference:c0-e4,reference:c0-e12]", "c0-param2=null:null", "c0-param3=null:null");
         assertTrue(reply, reply.contains(".text=\"localhost\";") && reply.contains(".value=\"1\";"));
         assertTrue(reply.contains("dwr.engine._remoteHandleCallback('0','0',["));
+        // A SimpleCad search, whose filter parameter is typed Bean, with a DynamicBean filter.
+        reply = dwr("BaseDWR", "executeService", "c0-param0=string:SimpleCadEJB.search",
+                "c0-e1=string:java.lang.String", "c0-e2=string:queryName", "c0-e3=string:servidor.pesquisa",
+                "c0-e4=Object_Object:{type:reference:c0-e1, name:reference:c0-e2, value:reference:c0-e3}",
+                "c0-e5=string:java.lang.String", "c0-e6=string:nome", "c0-e7=string:localhost",
+                "c0-e8=Object_Object:{type:reference:c0-e5, name:reference:c0-e6, value:reference:c0-e7}",
+                "c0-e9=Array:[reference:c0-e8]", "c0-e10=string:br.com.syvania.framework.core.bean.Bean",
+                "c0-e11=string:filtro", "c0-e12=Object_Object:{type:reference:c0-e10, name:reference:c0-e11, value:reference:c0-e9}",
+                "c0-param1=Array:[reference:c0-e4,reference:c0-e12]", "c0-param2=null:null", "c0-param3=null:null");
+        assertTrue(reply, reply.contains(".nome=\"localhost\";"));
     }
 
     @Test

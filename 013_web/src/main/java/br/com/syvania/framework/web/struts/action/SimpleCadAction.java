@@ -299,7 +299,9 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 
 		if (request.getSession().getAttribute(chaveFiltro) != null) {
 			Bean filtro = (Bean) request.getSession().getAttribute(chaveFiltro);
+			String acao = bean.getAcao();
 			NetBeanUtils.getInstance().copyProperties(bean, filtro);
+			bean.setAcao(acao);
 		} else {
 			request.getSession().setAttribute(chaveFiltro, bean);
 		}
