@@ -969,9 +969,10 @@ public class BaseTransporteArquivoTransacao {
 
 			try {
 
-				// A missing remote directory is reported as code 391 and put() returns false
-				// without transferring.
+				// A missing remote directory is reported as code 391, the local temp is renamed back
+				// to localFileName and put() returns false without transferring.
 				if (!existsRemoteDirectory()) {
+					transporteArquivoLocal.rename(diretorioLocal, uniqueNameCreator.getTempName(remoteFileName), localFileName);
 					return false;
 				}
 
@@ -1056,8 +1057,7 @@ public class BaseTransporteArquivoTransacao {
 
 	/**
 	 * Opens its own connection for a one-off listing, then returns only the names accepted by
-	 * filter. For FILE, servidor, porta and usuario are not required to be non-null by the checks
-	 * above.
+	 * filter. For FILE, servidor, porta and usuario may be null.
 	 */
 	public Collection<String> listarNomesArquivos(
 		ProtocoloTransporteEnum protocoloTransporteEnum, 
@@ -1086,7 +1086,7 @@ public class BaseTransporteArquivoTransacao {
 					
 			// connect and login run before the try, so the finally covers only the listing and
 			// filtering.
-			transporteArquivo.connect(servidor, porta.shortValue());					
+			transporteArquivo.connect(servidor, porta != null ? porta.shortValue() : (short) transporteArquivo.getDefaultPort());					
 			transporteArquivo.login(usuario, senha);					
 			
 			try {

@@ -131,11 +131,12 @@ public abstract class TransporteCenario {
 		escreve(enviar, "Z1.TXT", "zeta\r\n");
 		Ouvinte ouvinte = new Ouvinte();
 		BaseTransporteArquivoTransacao transacao = new BaseTransporteArquivoTransacao();
-		// a missing remote folder: reported to the listener, nothing sent, and no exception
+		// a missing remote folder: reported to the listener, nothing sent, no exception, and the local file keeps its name
 		transacao.transportarArquivoUpload(protocolo(), "127.0.0.1", porta(), USUARIO, SENHA, remoto("nao/existe"), enviar.getPath(),
 				new DefaultNameBuilder("K"), true, new DefaultTransporteArquivoFiltro("[Z]9[.TXT]"), ouvinte);
 		assertEquals("[" + passoPastaAusente() + ":Z1.TXT]", ouvinte.erros.toString());
 		assertEquals("[]", ouvinte.sucessos.toString());
+		assertEquals("[Z1.TXT]", nomes(enviar));
 		assertFalse(new File(raiz(), "nao").exists());
 		if (protocolo() == ProtocoloTransporteEnum.FILE) {
 			return;

@@ -1,8 +1,13 @@
 package br.com.syvania.framework.transporte;
 
+import static org.junit.Assert.assertEquals;
+
+import br.com.syvania.framework.transporte.filter.DefaultTransporteArquivoFiltro;
+
 import java.io.File;
 
 import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
@@ -31,5 +36,15 @@ public class TransporteFileTest extends TransporteCenario {
 
 	protected File local() {
 		return new File(pasta.getRoot(), "local");
+	}
+
+	/** Listing a local folder needs no server, port or user. */
+	@Test
+	public void listaPastaLocalSemServidor() throws Exception {
+		escreve(raiz(), "A1.TXT", "um");
+		escreve(raiz(), "B.TXT", "dois");
+		DefaultTransporteArquivoFiltro filtro = new DefaultTransporteArquivoFiltro("[A]9[.TXT]");
+		assertEquals("[A1.TXT]", new BaseTransporteArquivoTransacao().listarNomesArquivos(protocolo(), null, null, null, null, raiz().getPath(),
+				filtro, filtro.getFileNameParser()).toString());
 	}
 }

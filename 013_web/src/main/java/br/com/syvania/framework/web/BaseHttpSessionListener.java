@@ -11,6 +11,5 @@ public class BaseHttpSessionListener implements HttpSessionListener {
 
     public void sessionDestroyed(HttpSessionEvent sessionEvent) {
         sessionEvent.getSession().removeAttribute("net.session.userInfo");
-        WebApplicationContext.remoteServletContext();
     }
 }

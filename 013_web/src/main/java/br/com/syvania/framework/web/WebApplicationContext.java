@@ -4,20 +4,20 @@ import javax.servlet.ServletContext;
 
 public final class WebApplicationContext {
 
-    private static transient ThreadLocal<ServletContext> threadLocal = new ThreadLocal<ServletContext>();
+    private static volatile ServletContext servletContext;
 
     private WebApplicationContext() {
     }
 
     static void setServletContext(final ServletContext servletContext) {
-        threadLocal.set(servletContext);
+        WebApplicationContext.servletContext = servletContext;
     }
 
     static void remoteServletContext() {
-        threadLocal.set(null);
+        servletContext = null;
     }
 
     public static ServletContext getServletContext() {
-        return threadLocal.get();
+        return servletContext;
     }
 }

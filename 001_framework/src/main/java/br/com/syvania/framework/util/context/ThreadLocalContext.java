@@ -6,16 +6,14 @@ public class ThreadLocalContext extends SimpleContext implements Context {
 
 	private static final long serialVersionUID = -693698284106713185L;
 
-	private static ThreadLocal<ThreadLocalContext> threadLocal;
+	private static final ThreadLocal<ThreadLocalContext> threadLocal = new ThreadLocal<ThreadLocalContext>();
 
 	/**
-	 * Before load has run, this creates a new context and registers it through load.
+	 * When the calling thread holds no context, this creates a new one and binds it through load.
 	 */
 	public static ThreadLocalContext getContext() {
-		ThreadLocalContext context = null;
-		if (threadLocal != null) {
-			context = threadLocal.get();
-		} else {
+		ThreadLocalContext context = threadLocal.get();
+		if (context == null) {
 			context = new ThreadLocalContext();
 			context.load(null);
 		}
@@ -24,11 +22,9 @@ public class ThreadLocalContext extends SimpleContext implements Context {
 
 	@Override
 	public Context load(ServerConfig config) {
-		// Only the first load creates the thread local and binds this instance to the calling
-		// thread. Later calls return what the current thread holds, which is null on a thread
-		// never bound.
-		if (threadLocal == null) {
-			threadLocal = new ThreadLocal<ThreadLocalContext>();
+		// Binds this instance to the calling thread unless that thread already holds a context,
+		// and returns the context the thread holds.
+		if (threadLocal.get() == null) {
 			threadLocal.set(this);
 		}
 		return threadLocal.get();
@@ -36,9 +32,9 @@ public class ThreadLocalContext extends SimpleContext implements Context {
 
 	@Override
 	public void unload() {
-		// Clears the bound values; dropping the thread local makes the next getContext start over
-		// with a fresh context.
+		// Clears the bound values; unbinding the calling thread makes its next getContext start
+		// over with a fresh context.
 		super.unload();
-		threadLocal = null;
+		threadLocal.remove();
 	}
 }

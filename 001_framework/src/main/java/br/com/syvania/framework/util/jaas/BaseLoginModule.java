@@ -3,8 +3,10 @@ package br.com.syvania.framework.util.jaas;
 import br.com.syvania.framework.auth.util.jaas.SecurityParametersEnum;
 import br.com.syvania.netframework.security.encrypt.NETFrameworkEncrypterFactory;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.Principal;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 
@@ -239,9 +241,14 @@ public abstract class BaseLoginModule implements LoginModule {
 				// Process the hash
 				byte[] bytesHash = messageDigest.digest(passwordToHash.getBytes());
 
-				// Set the return
+				// Set the return, in the configured hash encoding
+				String hashEncoding = (String) this.options.get(HASH_ENCODING);
 				if (ALGORITM_NET.equalsIgnoreCase(hashAlgoritm)) {
 					passwordToHash = netHashAlgorithm(bytesHash);
+				} else if ("hex".equalsIgnoreCase(hashEncoding)) {
+					passwordToHash = String.format("%0" + (bytesHash.length * 2) + "x", new BigInteger(1, bytesHash));
+				} else if ("base64".equalsIgnoreCase(hashEncoding)) {
+					passwordToHash = Base64.getEncoder().encodeToString(bytesHash);
 				} else {
 					passwordToHash = new String(bytesHash);
 				}

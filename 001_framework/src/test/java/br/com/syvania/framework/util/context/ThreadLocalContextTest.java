@@ -28,6 +28,27 @@ public class ThreadLocalContextTest {
 	}
 
 	@Test
+	public void eachThreadHasItsOwnContext() throws Exception {
+		ThreadLocalContext principal = ThreadLocalContext.getContext();
+		principal.bind("chave", "valor");
+		final Object[] daOutra = new Object[2];
+		Thread outra = new Thread() {
+			public void run() {
+				daOutra[0] = ThreadLocalContext.getContext();
+				daOutra[1] = ThreadLocalContext.getContext().lookup("chave");
+				ThreadLocalContext.getContext().unload();
+			}
+		};
+		outra.start();
+		outra.join();
+		assertNotNull(daOutra[0]);
+		assertNotSame(principal, daOutra[0]);
+		assertNull(daOutra[1]);
+		assertSame(principal, ThreadLocalContext.getContext());
+		principal.unload();
+	}
+
+	@Test
 	public void springBeanHidesAttributeAndUsersTolerateMissingValues() {
 		SimpleContext context = new SimpleContext();
 		StaticApplicationContext spring = new StaticApplicationContext();

@@ -10,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.commons.digester.Digester;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -31,6 +32,7 @@ public class ParserXmlLayout {
     private static final String LEIAUTE_GRAVACAO_LINHA_ATRIBUTO = "leiauteGravacao/linha/atributo";
     private static final String BR_COM_SYVANIA_FRAMEWORK_UTIL_XML_POSICAO_LINHA_ARQUIVO = FilePositionLine.class
             .getName();
+    private static final String LAYOUT_DTD = "/br/com/syvania/framework/file/reader/layout-flat-1.0.dtd";
 
     /**
      * Any parse or I/O failure is logged and rethrown as BaseFailureException.
@@ -39,7 +41,7 @@ public class ParserXmlLayout {
         LayoutFile result = null;
         try {
             Digester digester = this.getDigesterLeiauteArquivo();
-            result = (LayoutFile) digester.parse(arquivoXML.getAbsolutePath());
+            result = (LayoutFile) digester.parse(arquivoXML);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
             throw new BaseFailureException(e.getMessage(), e);
@@ -72,6 +74,12 @@ public class ParserXmlLayout {
         // external entities are never resolved while reading a layout
         result.setFeature("http://xml.org/sax/features/external-general-entities", false);
         result.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        // a DOCTYPE gets the layout DTD shipped here, wherever the layout file lies
+        result.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(ParserXmlLayout.class.getResourceAsStream(LAYOUT_DTD));
+            }
+        });
         result.addObjectCreate(LEIAUTE_GRAVACAO, BR_COM_SYVANIA_FRAMEWORK_UTIL_XML_LEIAUTE_ARQUIVO);
         // Each XML attribute goes to the bean setter of the same name, so linha needs tipo and
         // atributo needs nome for their map keys.

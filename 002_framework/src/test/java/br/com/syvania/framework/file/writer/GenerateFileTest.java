@@ -84,6 +84,21 @@ public class GenerateFileTest {
 	}
 
 	@Test
+	public void geraArquivoDeLeiauteEmArquivo() throws Exception {
+		// the layout as a File, with the DOCTYPE of the layout DTD shipped in 002
+		File leiaute = pasta.newFile("gravacao.xml");
+		Files.write(leiaute.toPath(), le(new File(getClass().getClassLoader().getResource("leiaute/gravacao.xml").toURI()))
+				.replace("?>", "?>\n<!DOCTYPE layout SYSTEM \"layout-flat-1.0.dtd\">").getBytes(StandardCharsets.ISO_8859_1));
+		File destino = new File(pasta.getRoot(), "TRAILER.TXT");
+		GenerateFile arquivo = new GenerateFile(destino, leiaute);
+		arquivo.setLineSeparator("\n");
+		arquivo.setLine("TRAILER");
+		arquivo.addLine(mapa("quantidade", "2"));
+		arquivo.finalizar();
+		assertEquals("9   000002\n", le(destino));
+	}
+
+	@Test
 	public void recusaDadosQueOLeiauteNaoAceita() {
 		GenerateLogicalFile logico = new GenerateLogicalFile(getClass().getClassLoader().getResourceAsStream("leiaute/gravacao.xml"));
 		Object[][] casos = {

@@ -1428,10 +1428,9 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 			// get the hibernate proxies
 			if (bean instanceof HibernateProxy) {
 				HibernateProxy proxy = (HibernateProxy)bean;
-				SessionImplementor session = proxy.getHibernateLazyInitializer().getSession();
-				// A proxy is unwrapped through its own session so the lookup uses the entity class
+				// A proxy is unwrapped to its implementation so the lookup uses the entity class
 				// and its key.
-				bean = (Bean)proxy.getHibernateLazyInitializer().getImplementation(session);
+				bean = (Bean)proxy.getHibernateLazyInitializer().getImplementation();
 			}
 			
 			// retrieve the class type
@@ -1460,8 +1459,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 			// get the hibernate proxies
 			if (bean instanceof HibernateProxy) {
 				HibernateProxy proxy = (HibernateProxy)bean;
-				SessionImplementor session = proxy.getHibernateLazyInitializer().getSession();
-				bean = (Bean)proxy.getHibernateLazyInitializer().getImplementation(session);
+				bean = (Bean)proxy.getHibernateLazyInitializer().getImplementation();
 			}
 			
 			// retrieve the class type
@@ -1825,7 +1823,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 		List result = query.list();
 
 		// verifica o resultado para montar o resultado no tipo long
-		if (result != null && !result.isEmpty()) {
+		if (result != null && !result.isEmpty() && result.get(0) != null) {
 			// variables
 			long value = NumberUtils.createLong(result.get(0).toString()) + 1;
 

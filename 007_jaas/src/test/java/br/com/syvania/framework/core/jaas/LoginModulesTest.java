@@ -69,6 +69,8 @@ public class LoginModulesTest {
 		insert("visitante", "visita", "CONVIDADO");
 		insert("semPapel", "Segredo4");
 		insert("vencido", "Segredo5", "OPERADOR");
+		insert("davi", "dfc2aa3ac8bbfa92e4cc182e53fab388", "OPERADOR");
+		insert("eva", "IC7KsbdzStiGtHxn1k+YFQ==", "OPERADOR");
 
 		MockContextFactory.setAsInitial();
 		new InitialContext().bind("jdbc/Seguranca", dataSource);
@@ -86,6 +88,9 @@ public class LoginModulesTest {
 					options.put("hashAlgorithm", "NET");
 				} else if ("banco-sha".equals(name)) {
 					options.put("hashAlgorithm", "SHA-256");
+				} else if (name.startsWith("banco-md5-")) {
+					options.put("hashAlgorithm", "MD5");
+					options.put("hashEncoding", name.substring("banco-md5-".length()));
 				} else if ("banco-caixa".equals(name)) {
 					options.put("ignorePasswordCase", "true");
 				} else if ("banco-visitante".equals(name)) {
@@ -232,6 +237,14 @@ public class LoginModulesTest {
 		Subject guest = login("banco-visitante", null, "visita");
 		assertEquals("[CONVIDADO]", members(principal(guest, BaseGroup.class, "Roles")).toString());
 		principal(guest, BasePrincipal.class, "visitante");
+	}
+
+	@Test
+	public void hashEncodingHexAndBase64() throws Exception {
+		principal(login("banco-md5-hex", "davi", "Segredo6"), BasePrincipal.class, "davi");
+		refused("banco-md5-hex", "davi", "Segredo7", LoginException.class);
+		principal(login("banco-md5-base64", "eva", "Segredo7"), BasePrincipal.class, "eva");
+		refused("banco-md5-base64", "eva", "Segredo6", LoginException.class);
 	}
 
 	@Test

@@ -7,12 +7,20 @@ import br.com.syvania.framework.service.delegate.BaseDelegate;
 import br.com.syvania.framework.util.context.SimpleContext;
 import br.com.syvania.framework.util.loader.ApplicationLayer;
 import br.com.syvania.framework.util.loader.ApplicationResources;
+import br.com.syvania.framework.web.BaseHttpSessionListener;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
 
 import javax.jws.WebMethod;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpSessionEvent;
 import javax.jws.WebService;
 import javax.xml.namespace.QName;
 import javax.xml.ws.Endpoint;
@@ -76,6 +84,37 @@ public class BaseWSTest {
 	public interface PedidoCliente {
 		@WebMethod
 		String consultar(long id);
+	}
+
+	@Test
+	public void theResourcesOfTheApplicationReachCallsOnOtherThreads() throws Exception {
+		final ApplicationResources resources = new ApplicationResources();
+		final ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ServletContext.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return ApplicationResources.APPLICATION_RESOURCES_KEY.equals(args[0]) ? resources : null;
+					}
+				});
+		HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpSession.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return "getServletContext".equals(method.getName()) ? servletContext : null;
+					}
+				});
+		new BaseHttpSessionListener().sessionCreated(new HttpSessionEvent(session));
+		final Object[] achado = new Object[1];
+		Thread chamada = new Thread() {
+			public void run() {
+				achado[0] = new AbstractBaseWS() {
+					protected String getDatabaseService() {
+						return "PROD";
+					}
+				}.getApplicationResources();
+			}
+		};
+		chamada.start();
+		chamada.join();
+		assertSame(resources, achado[0]);
 	}
 
 	@Test

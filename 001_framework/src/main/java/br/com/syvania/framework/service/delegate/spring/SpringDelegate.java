@@ -25,7 +25,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Delegate whose services are Spring beans: a service string "beanName.method" selects a bean from
- * the context built in setServiceContexts.
+ * the context built in setApplicationContext from the files given to setServiceContexts.
  */
 public class SpringDelegate extends BaseDelegate implements ApplicationContextAware, BeanNameAware {
 
@@ -40,6 +40,7 @@ public class SpringDelegate extends BaseDelegate implements ApplicationContextAw
 
 	// Spring Application Contexts
 	private transient ApplicationContext applicationContext;
+	private String[] serviceContexts;
 
 	private static final String DEFAULT_RESOURCE_CONTEXT = "applicationContext-defaultResouce.xml";
 	private static final String DEFAULT_GENERIC_CONTEXT = "applicationContext-defaultGeneric.xml";
@@ -70,10 +71,10 @@ public class SpringDelegate extends BaseDelegate implements ApplicationContextAw
 	}
 
 	/**
-	 * Builds a new context from the default resource context, the default generic context, then
-	 * the given files, in that order. It uses the parent and default names as they are at this
-	 * call, so setting them afterwards has no effect on this context. A null list throws
-	 * NullPointerException at addAll.
+	 * Keeps the default resource context, the default generic context, then the given files, in
+	 * that order, for the context built in setApplicationContext. It uses the default names as they
+	 * are at this call, so setting them afterwards has no effect on this context. A null list
+	 * throws NullPointerException at addAll.
 	 */
 	public void setServiceContexts(List<String> serviceContexts) {
 		List<String> cloneServiceContexts = new ArrayList<String>();
@@ -84,7 +85,7 @@ public class SpringDelegate extends BaseDelegate implements ApplicationContextAw
 			cloneServiceContexts.add(defaultGenericContext);
 		}
 		cloneServiceContexts.addAll(serviceContexts);
-		applicationContext = new ClassPathXmlApplicationContext(cloneServiceContexts.toArray(new String[cloneServiceContexts.size()]), parentApplicationContext);
+		this.serviceContexts = cloneServiceContexts.toArray(new String[cloneServiceContexts.size()]);
 	}
 
 	/**
@@ -266,8 +267,10 @@ public class SpringDelegate extends BaseDelegate implements ApplicationContextAw
 	 *             exception
 	 */
 	public void setApplicationContext(ApplicationContext parentApplicationContext) throws BeansException {
-		// Kept only as the parent of the context built in setServiceContexts.
+		// Spring calls this after the properties are set, so the service contexts are built here, as
+		// children of the main context.
 		this.parentApplicationContext = parentApplicationContext;
+		applicationContext = new ClassPathXmlApplicationContext(serviceContexts, parentApplicationContext);
 	}
 
 	/**

@@ -100,6 +100,29 @@ public class SimpleCadTest {
     }
 
     @Test
+    public void maxValueKeysStartAtOneOnAnEmptyTable() {
+        // CATEGORIA of cad2 is written by no other test
+        SimpleCad cad = simpleCad(CoreTestEnvironment.user("quatro", "cad2"));
+        Categoria primeira = new Categoria();
+        primeira.addBeanProperty("generatorType", "maxValue");
+        assertEquals(Long.valueOf(1), ((Categoria) cad.insert(primeira)).getId());
+        Categoria segunda = new Categoria();
+        segunda.addBeanProperty("generatorType", "maxValue");
+        assertEquals(Long.valueOf(2), ((Categoria) cad.insert(segunda)).getId());
+    }
+
+    @Test
+    public void updateOfAFoundBean() {
+        // Item is mapped lazy, so find returns a proxy whose session ends with the call
+        SimpleCad cad = simpleCad(CoreTestEnvironment.user("cinco", "cad1"));
+        cad.insert(new Item(301L, "caderno"));
+        Item achado = (Item) cad.find(new Item(301L, null));
+        achado.setNome("caderno novo");
+        cad.update(achado);
+        assertEquals("caderno novo", ((Item) cad.find(new Item(301L, null))).getNome());
+    }
+
+    @Test
     public void pagingCountsUniqueResultCacheAndLazyProperties() throws Exception {
         SimpleCad cad = simpleCad(CoreTestEnvironment.user("tres", "cad1"));
         for (long id = 201; id <= 205; id++) {

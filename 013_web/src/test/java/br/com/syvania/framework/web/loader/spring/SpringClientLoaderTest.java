@@ -57,6 +57,17 @@ public class SpringClientLoaderTest {
 	}
 
 	@Test
+	public void serviceContextsAreChildrenOfTheMainContext() {
+		ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("w13/applicationContext-w13.xml");
+		try {
+			ApplicationResources resources = (ApplicationResources) spring.getBean("applicationResources");
+			assertEquals("w13", resources.getDelegate().getDelegateMethod("Nome.toString", null, null, new UserInfoImpl(), false, false).execute());
+		} finally {
+			spring.close();
+		}
+	}
+
+	@Test
 	public void springDelegateRefusesUnknownMethodsAndRethrowsBusinessErrors() {
 		ClassPathXmlApplicationContext spring = new ClassPathXmlApplicationContext("w13/applicationContext-w13.xml");
 		try {
