@@ -13,10 +13,6 @@ public final class WebApplicationContext {
         WebApplicationContext.servletContext = servletContext;
     }
 
-    static void remoteServletContext() {
-        servletContext = null;
-    }
-
     public static ServletContext getServletContext() {
         return servletContext;
     }

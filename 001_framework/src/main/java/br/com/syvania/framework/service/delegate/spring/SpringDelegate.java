@@ -36,7 +36,6 @@ public class SpringDelegate extends BaseDelegate implements ApplicationContextAw
 	private static final Log log = LogFactory.getLog(SpringDelegate.class);
 
 	private String beanName;
-	private transient ApplicationContext parentApplicationContext;
 
 	// Spring Application Contexts
 	private transient ApplicationContext applicationContext;
@@ -269,7 +268,6 @@ public class SpringDelegate extends BaseDelegate implements ApplicationContextAw
 	public void setApplicationContext(ApplicationContext parentApplicationContext) throws BeansException {
 		// Spring calls this after the properties are set, so the service contexts are built here, as
 		// children of the main context.
-		this.parentApplicationContext = parentApplicationContext;
 		applicationContext = new ClassPathXmlApplicationContext(serviceContexts, parentApplicationContext);
 	}
 
