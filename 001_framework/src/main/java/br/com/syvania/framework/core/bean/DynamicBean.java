@@ -292,9 +292,10 @@ public class DynamicBean extends LazyDynaBean implements Bean, Map
   {
     // Keys must be Strings, otherwise the cast throws ClassCastException.
     DynaProperty property = dynaClass.getDynaProperty((String) key);
+    Object previous = super.values.get(key);
     if (property != null)
     {
-      super.dynaClass.add(key.toString(), property.getClass());
+      super.dynaClass.add(key.toString(), property.getType());
       super.set(key.toString(), value);
     }
     else if (value != null)
@@ -303,7 +304,7 @@ public class DynamicBean extends LazyDynaBean implements Bean, Map
       super.set(key.toString(), value);
     }
 
-    return super.values;
+    return previous;
   }
 
   public void set(String name, Object value, Class tipo)
@@ -335,7 +336,7 @@ public class DynamicBean extends LazyDynaBean implements Bean, Map
     DynaProperty property = dynaClass.getDynaProperty(key);
     if (property != null)
     {
-      super.dynaClass.add(key.toString(), property.getClass());
+      super.dynaClass.add(key.toString(), property.getType());
       super.set(key, value);
     }
     else if (value != null)
