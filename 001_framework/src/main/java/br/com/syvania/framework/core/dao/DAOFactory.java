@@ -126,7 +126,7 @@ public class DAOFactory implements Serializable {
 
 		if (!dbService.isRegistred()) {
 
-			synchronized (dbServiceName) {
+			synchronized (dbService) {
 
 				// The second check inside the lock stops two threads from both registering the
 				// same service.
@@ -154,6 +154,10 @@ public class DAOFactory implements Serializable {
 			dbServices = new HashMap<String, DBService>();
 
 			this.daoServices.put(daoType, dbServices);
+		}
+
+		if (dbServicesList == null) {
+			return;
 		}
 
 		for (DBService service : dbServicesList) {
