@@ -103,9 +103,11 @@ public class DelegateMethod implements Serializable {
     public Object execute(String service, Object[] params, UserInfo userInfo, boolean useFilter, boolean transational) {
 
         // Keys have the form componentId + "." + serviceId, e.g. component "a" with service "b"
-        // gives "a.b". An unknown key leaves data null, and the next line throws
-        // NullPointerException.
+        // gives "a.b".
         Map data = (Map) this.services.get( service );
+        if ( data == null ) {
+            throw new IllegalArgumentException( "Servico desconhecido: " + service );
+        }
 
         String name = (String) data.get( DelegateXMLProcessor.NAME );
         Class clazz = (Class) data.get( DelegateXMLProcessor.CLASS );

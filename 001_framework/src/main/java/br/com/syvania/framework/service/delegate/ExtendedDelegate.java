@@ -255,6 +255,9 @@ public class ExtendedDelegate extends BaseDelegate {
 
 			// verificando se eh um component
 			data = serviceComponents.get(service.substring(0, service.indexOf('.')));
+			if (data == null) {
+				throw new IllegalArgumentException("Servico desconhecido: " + service);
+			}
 
 			// montando o nome do metodo do servico que sera chamado.
 			method = service.substring(service.indexOf('.') + 1);

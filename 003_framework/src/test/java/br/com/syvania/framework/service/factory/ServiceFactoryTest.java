@@ -88,7 +88,7 @@ public class ServiceFactoryTest {
             service(Desconhecido.class, SourceLayerEnum.SERVICE, "pojo", true).nada();
             fail();
         } catch (BaseFailureException e) {
-            assertTrue(e.getCause() instanceof NullPointerException);
+            assertTrue(e.getCause() instanceof IllegalArgumentException);
         }
     }
 
