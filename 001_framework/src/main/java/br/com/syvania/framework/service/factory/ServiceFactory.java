@@ -68,8 +68,8 @@ public final class ServiceFactory {
     }
     
     /**
-     * useFilter and transational are not part of the cache key, so a cached factory keeps the
-     * flags it was first created with.
+     * useFilter and transational are not part of the cache key, so a cached factory whose flags
+     * differ from the requested ones is replaced by a new one.
      */
     private static final <T extends Service> ServiceFactory getInstance(final SourceLayerEnum sourceLayerEnum, final UserInfo userInfo, final Context context, boolean useFilter, boolean transational) {
         ServiceFactoryCacheKey serviceFactoryCacheKey = new ServiceFactoryCacheKey(sourceLayerEnum, userInfo, context);
@@ -79,7 +79,7 @@ public final class ServiceFactory {
         // Lookup and insert share one lock so two threads asking for the same key cannot create
         // two factories.
         synchronized (mutexCache) {
-            if ((result = cache.get(serviceFactoryCacheKey)) == null) {
+            if ((result = cache.get(serviceFactoryCacheKey)) == null || result.useFilter != useFilter || result.transational != transational) {
                 result = new ServiceFactory(sourceLayerEnum, userInfo, context, useFilter, transational);
                 
                 cache.put(serviceFactoryCacheKey, result);
@@ -108,7 +108,7 @@ public final class ServiceFactory {
         
         final String serviceName = serviceInterface.getSimpleName();
         
-        ProxyCacheKey proxyCacheKey = new ProxyCacheKey(serviceName, userInfo.getUserSessionId());
+        ProxyCacheKey proxyCacheKey = new ProxyCacheKey(serviceInterface.getName(), userInfo.getUserSessionId());
         
         ProxyElement<S> proxyElement;
         

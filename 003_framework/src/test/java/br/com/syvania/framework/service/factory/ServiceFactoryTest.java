@@ -100,6 +100,8 @@ public class ServiceFactoryTest {
         assertNull(service(ConversorInterceptado.class, SourceLayerEnum.SERVICE, "interceptado", true).maiusculas("abc"));
         // without filter the component answers directly
         assertEquals("ABC", service(ConversorInterceptado.class, SourceLayerEnum.SERVICE, "direto", false).maiusculas("abc"));
+        // the same user asking again with the filter gets it
+        assertNull(service(ConversorInterceptado.class, SourceLayerEnum.SERVICE, "direto", true).maiusculas("abc"));
     }
 
     @Test
