@@ -79,7 +79,11 @@ public class BaseReportManager implements Serializable{
     public void addReports(ResourceLoader[] loaders){
         if(loaders != null) {
             for(int i=0; i<loaders.length; i++) {
-                addReport((InputStream) loaders[i].getStream());
+                try {
+                    addReport((InputStream) loaders[i].getStream());
+                } finally {
+                    loaders[i].closeStream();
+                }
             }
         }
     }
@@ -127,7 +131,11 @@ public class BaseReportManager implements Serializable{
         if(loaders!=null){
             for(int i=0; i<loaders.length; i++) {
                 log.debug("Process a new Report Layout: " + loaders[i].getResource());
-                registerLayout((InputStream) loaders[i].getStream());
+                try {
+                    registerLayout((InputStream) loaders[i].getStream());
+                } finally {
+                    loaders[i].closeStream();
+                }
             }
         }
     }
