@@ -9,6 +9,7 @@ import br.com.syvania.framework.util.reflection.ReflectionUtil;
 
 import java.net.URL;
 import java.security.Principal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -60,7 +61,7 @@ public class WebServiceFactory {
 
     
     private static void initApplicationContexts() {
-        applicationContexts = new HashMap<String, ApplicationContext>();
+        applicationContexts = Collections.synchronizedMap(new HashMap<String, ApplicationContext>());
 
         ApplicationContext defaultContext = null;
         try {
@@ -77,7 +78,7 @@ public class WebServiceFactory {
     
     
     private static void initCacheManagers() {
-        cacheManagers = new HashMap<String, CacheManager>();
+        cacheManagers = Collections.synchronizedMap(new HashMap<String, CacheManager>());
 
         // This is a relative name, so it resolves inside this class's package on the classpath.
         defaultCacheConfiguration = WebServiceFactory.class.getResource(DEFAULT_CACHE_CONFIG);
@@ -103,7 +104,7 @@ public class WebServiceFactory {
      * Carrega o contexto informado, se necessario, e devolve o nome do contexto a ser usado
      * (o contexto padrao quando o nome estiver em branco).
      */
-    private static String updateApplicationContexts(String applicationContextXML) {
+    private static synchronized String updateApplicationContexts(String applicationContextXML) {
         // Blank names map to the default context, which is never reloaded here. A new name that
         // fails to load throws BeansException to the caller and is not stored, so the next call
         // tries again.
@@ -120,7 +121,7 @@ public class WebServiceFactory {
     }
         
     
-    private static void updateCacheManagers(String webServicesCacheXML) {
+    private static synchronized void updateCacheManagers(String webServicesCacheXML) {
 
         // Reassigning the parameter only changes the local key; the caller still looks up its own
         // value. A bad path or config stores nothing, so that lookup yields null and getProxy then
@@ -266,7 +267,7 @@ public class WebServiceFactory {
     
     /**
      * Principal has no getProperties(), so it is called reflectively on the runtime class. Any
-     * failure returns null.
+     * failure is rethrown as an IllegalStateException.
      */
     private Properties getPrincipalProperties(Principal principal) {
         Properties result;
@@ -275,7 +276,7 @@ public class WebServiceFactory {
             result = (Properties) ReflectionUtil.invokeMethod("getProperties", new Class<?>[0], new Object[0], principal, principal.getClass());
             
         } catch (Exception e) {
-            result = null;
+            throw new IllegalStateException("Unable to read the principal properties.", e);
         } 
 
         return result;
