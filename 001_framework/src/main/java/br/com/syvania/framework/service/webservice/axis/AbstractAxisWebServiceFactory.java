@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
+import java.util.Arrays;
 import java.util.Objects;
 import java.util.Properties;
 
@@ -129,9 +130,9 @@ public abstract class AbstractAxisWebServiceFactory {
 				if(cache == null)
 					cache = cacheManager.getCache("default.webservices.cache");
 				
-				// Arguments with equal hash codes share an entry, and so do overloads with the
-				// same name.
-				String cacheKey = getCacheKey(method.getName(), args);
+				// The key holds the full method signature and the arguments themselves, which are
+				// compared with equals.
+				Object cacheKey = Arrays.asList(getCacheKey(method.toString(), args), args == null ? null : Arrays.asList(args));
 				Element element = cache.get(cacheKey);
 				
 				if( element != null ){
