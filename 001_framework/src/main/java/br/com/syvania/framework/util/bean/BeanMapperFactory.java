@@ -1,6 +1,7 @@
 package br.com.syvania.framework.util.bean;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -70,8 +71,13 @@ public final class BeanMapperFactory implements Serializable {
                                 // se é get, joga objeto, se é set, insere-o
                                 if (methodName.startsWith(GET) || methodName.startsWith(IS)) {
                                     // The get and is prefixes read the same key, so getActive and
-                                    // isActive both read "active"; an absent key returns null.
+                                    // isActive both read "active"; an absent key returns null, or
+                                    // the default value when the return type is primitive.
                                     result = target.get(attributeName);
+                                    final Class<?> returnType = method.getReturnType();
+                                    if (result == null && returnType.isPrimitive() && returnType != void.class) {
+                                        result = Array.get(Array.newInstance(returnType, 1), 0);
+                                    }
                                 } else if (methodName.startsWith(SET)) {
                                     if (args.length > 1) {
                                         throw new IllegalArgumentException("Método setter" + methodName
@@ -100,8 +106,8 @@ public final class BeanMapperFactory implements Serializable {
                                 }
 
                                 // Methods matching no branch, such as toString, return null; if
-                                // the return type is primitive, including a getter whose key is
-                                // absent, the proxy throws NullPointerException.
+                                // the return type is primitive, the proxy throws
+                                // NullPointerException.
                                 return result;
                             }
                         }));
