@@ -80,11 +80,12 @@ public class NetBeanUtils extends BeanUtilsBean implements Serializable {
                     // The copy is always an ArrayList, whatever List type the original used.
                     List newArray = new ArrayList();
                     Iterator it = listToClone.iterator();
-                    // Elements go through super.cloneBean, not this method, so a DynamicBean
-                    // inside a list gets no per-key copy.
+                    // Bean elements go through super.cloneBean, not this method, so a DynamicBean
+                    // inside a list gets no per-key copy; other elements are shared by reference.
                     while (it.hasNext()) {
                         // Clona os elementos da Lista
-                        newArray.add(super.cloneBean(it.next()));
+                        Object element = it.next();
+                        newArray.add(element instanceof Bean ? super.cloneBean(element) : element);
                     }
                     cloneBean.set(key, newArray);
                 } else if (value instanceof Bean) {
