@@ -151,6 +151,8 @@ public class NetPropertyUtils extends PropertyUtilsBean implements Serializable 
                 	if (null != bean && !((Collection) bean).isEmpty()){
                 		bean = ((Collection) bean).toArray()[0];
                 		bean = getSimpleProperty(bean, name);
+                	} else {
+                		bean = null;
                 	}
                 } else {
                     bean = getSimpleProperty(bean, name);
@@ -242,8 +244,10 @@ public class NetPropertyUtils extends PropertyUtilsBean implements Serializable 
 
 		    // Determine indexed and nested names
 		    int index = 0;
+		    String mappedNext = null;
 
 		    if (indexOfMappedDelim >= 0) {
+		        mappedNext = next;
 		        next = next.substring(0,indexOfMappedDelim);
 		    } else if (indexOfIndexedDelim >= 0) {
 		        int indexOfIndexedDelim2 = next.indexOf(']');
@@ -251,7 +255,10 @@ public class NetPropertyUtils extends PropertyUtilsBean implements Serializable 
 		        next = next.substring(0, indexOfIndexedDelim);
 		    }
 
-		        Object nextObj = getSimpleProperty(bean, next);
+		        Object nextObj = (mappedNext != null) ? getMappedProperty(bean, mappedNext) : getSimpleProperty(bean, next);
+		        if (nextObj == null && mappedNext != null) {
+		            return;
+		        }
 		         
 		        if (nextObj == null){
 
@@ -294,7 +301,9 @@ public class NetPropertyUtils extends PropertyUtilsBean implements Serializable 
 		        }
 		        else if (nextObj instanceof Set){
 		        	//Usa o método createSetItem para criar um item dentro do Set
-					createSetItem((Bean)bean, name, next, (Set)nextObj, null);
+					if (((Set)nextObj).isEmpty()) {
+						createSetItem((Bean)bean, name, next, (Set)nextObj, null);
+					}
 		        	//Usando somente o primeiro elemento da coleção como referência
 		        	bean = ((Set)nextObj).toArray()[0];	
 		        }
