@@ -19,6 +19,8 @@ public final class ApplicationContextLocator extends AbstractContextLocater {
     
     private BeanFactory beanFactory;
 
+    private transient BeanFactoryReference beanFactoryReference;
+
     private ApplicationContextLocator(final BeanFactory beanFactory) {
         this.beanFactory = beanFactory;
     }
@@ -41,6 +43,7 @@ public final class ApplicationContextLocator extends AbstractContextLocater {
         BeanFactoryReference bf = beanFactoryLocator.useBeanFactory(identifierApplication);
         BeanFactory beanFactory = bf.getFactory();
         ApplicationContextLocator applicationContextLocator = new ApplicationContextLocator(beanFactory);
+        applicationContextLocator.beanFactoryReference = bf;
         return applicationContextLocator;
     }
 
@@ -64,7 +67,10 @@ public final class ApplicationContextLocator extends AbstractContextLocater {
      */
     @Override
     public void unload() {
-
+        if (beanFactoryReference != null) {
+            beanFactoryReference.release();
+            beanFactoryReference = null;
+        }
     }
 
     /** 
