@@ -30,9 +30,13 @@ public class BaseTimestampConverter implements Converter {
       if (value != null && !"".equals(value)) {
         // A hyphen selects "yyyy-MM-dd HH:mm:ss". Anything else must match "HH:mm", e.g. "14:30".
         if (value.toString().indexOf("-") != -1) {
-          data = dfDateHourMinuteSecond.parse(value.toString());
+          synchronized (dfDateHourMinuteSecond) {
+            data = dfDateHourMinuteSecond.parse(value.toString());
+          }
         } else {
-          data = dfHourMinute.parse(value.toString());
+          synchronized (dfHourMinute) {
+            data = dfHourMinute.parse(value.toString());
+          }
         }
         result = new Timestamp(data.getTime());
       }
