@@ -257,7 +257,7 @@ public class BaseExceptionHandler {
 				fim = message.lastIndexOf('\'');
 			}
 
-			if (inicio >= 0 && fim >= 0) {
+			if (inicio >= 0 && fim > inicio) {
 				constraint.append(message.substring(inicio + 1, fim));
 			}
 		}
@@ -333,7 +333,7 @@ public class BaseExceptionHandler {
 		// "error.hibernate.global" prefix.
 		if (exc.getCause() == null) {
 			exc.printStackTrace();
-			return new BaseFailureException(initial);
+			return new BaseFailureException(initial != null ? initial : exc);
 		} else {
 			return new BaseFailureException("error.hibernate.global : " + exc.getMessage(), exc);
 		}
