@@ -134,8 +134,8 @@ public class WebServicesExceptionHandler extends BaseExceptionHandler {
 				String axisFaultCode = null;
 				if(axisFault.getFaultCode()!=null && axisFault.getFaultCode().getLocalPart()!=null){
 					axisFaultCode = axisFault.getFaultCode().getLocalPart();
-				}else if(axisFault.getFaultSubCodes()!=null && axisFault.getFaultSubCodes().get(0)!=null){
-					axisFaultCode = (String)axisFault.getFaultSubCodes().get(0);
+				}else if(axisFault.getFaultSubCodes()!=null && !axisFault.getFaultSubCodes().isEmpty() && axisFault.getFaultSubCodes().get(0)!=null){
+					axisFaultCode = ((QName)axisFault.getFaultSubCodes().get(0)).getLocalPart();
 				}else{
 					axisFaultCode = faultCode;
 				}
@@ -166,7 +166,7 @@ public class WebServicesExceptionHandler extends BaseExceptionHandler {
 		}
 		
 		if("http://schemas.xmlsoap.org/soap/envelope/".equals(soapEnvelopeNamespace)){
-			qNameFaultCode = new QName(soapEnvelopeNamespace,sFaultCode,"soapenv");
+			qNameFaultCode = new QName(soapEnvelopeNamespace,StringUtils.defaultString(sFaultCode),"soapenv");
 		}else{
 			// Example: subcode "E01" and message "bad input" give the fault string "E01:bad
 			// input".
@@ -244,13 +244,16 @@ public class WebServicesExceptionHandler extends BaseExceptionHandler {
 			if(StringUtils.isNotBlank(soapFactoryClassName)){
 				System.setProperty("javax.xml.soap.SOAPFactory", soapFactoryClassName);
 			}
-			SOAPFactory soapFactory = SOAPFactory.newInstance();
-			detail = soapFactory.createDetail();
-			if(StringUtils.isNotBlank(soapFactoryClassName)){
-				if(defaultSOAPFactory != null){
-					System.setProperty("javax.xml.soap.SOAPFactory", defaultSOAPFactory);
-				}else{
-					System.clearProperty("javax.xml.soap.SOAPFactory");
+			try{
+				SOAPFactory soapFactory = SOAPFactory.newInstance();
+				detail = soapFactory.createDetail();
+			}finally{
+				if(StringUtils.isNotBlank(soapFactoryClassName)){
+					if(defaultSOAPFactory != null){
+						System.setProperty("javax.xml.soap.SOAPFactory", defaultSOAPFactory);
+					}else{
+						System.clearProperty("javax.xml.soap.SOAPFactory");
+					}
 				}
 			}
 			
