@@ -4,6 +4,7 @@ import br.com.syvania.framework.util.exception.BaseFailureException;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -155,9 +156,22 @@ public class DistinctFileManager {
 	 * @param dataToWrite
 	 */
 	public void writeToFile(DistinctFile outputFile, byte[] dataToWrite) {
-		// The bytes are decoded with the platform default charset. FileWriter then encodes them
-		// again in that same charset.
-		writeToFile(outputFile, new String(dataToWrite));
+		// The bytes are written as they are, with no charset conversion.
+		FileOutputStream outStream = null;
+		try {
+			outStream = new FileOutputStream(outputFile, false);
+			outStream.write(dataToWrite);
+		} catch (IOException e) {
+			throw new BaseFailureException("Erro ao tentar escrever em arquivo!", e);
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException ignoreException) {
+					outStream = null;
+				}
+			}
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package br.com.syvania.framework.util.io;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -118,6 +119,8 @@ public class FilesTest {
 		assertEquals("id;nome", read(first));
 		assertEquals("id;valor", read(second));
 		assertTrue(first.getName().startsWith("relatorio") && first.getName().endsWith(".csv"));
+		byte[] pdf = { '%', 'P', 'D', 'F', (byte) 0xE2, (byte) 0xFF };
+		assertArrayEquals(pdf, Files.readAllBytes(manager.createDistinctFisicoFile("relatorio", DistinctFileManager.SUFFIXO_PDF, dir, pdf).toPath()));
 
 		DistinctFile logical = manager.createDistinctLogicoFile("relatorio", DistinctFileManager.SUFFIXO_PDF, dir);
 		assertFalse(logical.exists());
