@@ -3,6 +3,7 @@ package br.com.syvania.framework.util.io;
 import br.com.syvania.framework.util.exception.BaseFailureException;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -12,7 +13,6 @@ import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.SystemUtils;
 
 public class JARUtils {
@@ -65,14 +65,22 @@ public class JARUtils {
 
 		JarFile jarFile = JARUtils.toJarFile(jarUrl);
 
-		return jarFile.getJarEntry(entryName);
+		try {
+			return jarFile.getJarEntry(entryName);
+		} finally {
+			closeIfOwned(jarUrl, jarFile);
+		}
 	}
 
 	public static File extractJarToFile(URL jarUrl, String entryName) {
 
 		JarFile jarFile = JARUtils.toJarFile(jarUrl);
 
-		return extractJarToFile(jarFile, entryName);
+		try {
+			return extractJarToFile(jarFile, entryName);
+		} finally {
+			closeIfOwned(jarUrl, jarFile);
+		}
 
 	}
 
@@ -85,13 +93,11 @@ public class JARUtils {
 			File file = null;
 
 			if (jarEntry != null) {
-				file = new File(SystemUtils.JAVA_IO_TMPDIR
-						+ SystemUtils.FILE_SEPARATOR + FILE_TMP
-						+ System.currentTimeMillis());
+				file = File.createTempFile(FILE_TMP, null,
+						new File(SystemUtils.JAVA_IO_TMPDIR));
 
-				byte[] bytes = IOUtils.toByteArray(jarFile
-						.getInputStream(jarEntry));
-				FileUtils.writeByteArrayToFile(file, bytes);
+				// copyInputStreamToFile closes the entry's stream.
+				FileUtils.copyInputStreamToFile(jarFile.getInputStream(jarEntry), file);
 
 				return file;
 			}
@@ -109,16 +115,19 @@ public class JARUtils {
 						|| jarEntry.getName().endsWith(WAR_EXTENSION)
 						|| jarEntry.getName().endsWith(EAR_EXTENSION)) {
 
-					file = new File(SystemUtils.JAVA_IO_TMPDIR
-							+ SystemUtils.FILE_SEPARATOR + FILE_TMP
-							+ System.currentTimeMillis());
+					file = File.createTempFile(FILE_TMP, null,
+							new File(SystemUtils.JAVA_IO_TMPDIR));
 
-					byte[] bytes = IOUtils.toByteArray(jarFile
-							.getInputStream(jarEntry));
-					FileUtils.writeByteArrayToFile(file, bytes);
+					FileUtils.copyInputStreamToFile(jarFile.getInputStream(jarEntry), file);
 
-					return JARUtils.extractJarToFile(new JarFile(file),
-							entryName);
+					JarFile nestedJarFile = new JarFile(file);
+					try {
+						return JARUtils.extractJarToFile(nestedJarFile,
+								entryName);
+					} finally {
+						nestedJarFile.close();
+						file.delete();
+					}
 				}
 
 			}
@@ -127,6 +136,16 @@ public class JARUtils {
 
 		} catch (Exception ex) {
 			throw new BaseFailureException(ex);
+		}
+	}
+
+	private static void closeIfOwned(URL jarUrl, JarFile jarFile) {
+		if (!"jar".equals(jarUrl.getProtocol())) {
+			try {
+				jarFile.close();
+			} catch (IOException ex) {
+				// ignored
+			}
 		}
 	}
 }
