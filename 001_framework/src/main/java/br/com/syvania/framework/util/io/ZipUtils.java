@@ -104,14 +104,15 @@ public class ZipUtils {
 			// The inputs are deleted only after every entry has been written. Any exception before
 			// this point keeps them.
 			if (excludeInputFiles) {
+				out.finish();
 				for (File inputFile : inputFiles) {
 					inputFile.delete(); // kein Fehler bei fehlgeschlagenem Löschen
 				}
 			}
 
 		} finally {
-			// close also writes the archive's central directory. An IOException thrown by close is
-			// ignored.
+			// close also writes the archive's central directory unless finish already did. An
+			// IOException thrown by close is ignored.
 			if (out != null) {
 				try {
 					out.close();
@@ -182,7 +183,7 @@ public class ZipUtils {
 			if (log.isDebugEnabled()) {
 				log.debug("Using the zip file location to decompact the file");
 			}
-			outputFile = inputFile.getParentFile();
+			outputFile = inputFile.getAbsoluteFile().getParentFile();
 		}
 		
 		if (!outputFile.exists()){
@@ -211,8 +212,8 @@ public class ZipUtils {
 				if (!entryFile.getCanonicalPath().startsWith(outputPath)) {
 					throw new IOException("Invalid zip entry: " + entry.getName());
 				}
-				// A file entry whose parent directory was neither created nor listed earlier makes
-				// FileOutputStream throw FileNotFoundException.
+				// Parent directories of a file entry are created as needed, even when they were not
+				// listed earlier.
 				if (entry.isDirectory()) {
 					// Assume directories are stored parents first then children.
 					if (log.isDebugEnabled()){
@@ -223,6 +224,7 @@ public class ZipUtils {
 					if (log.isDebugEnabled()){
 						log.debug("Extracting file: " + entry.getName());
 					}
+					entryFile.getParentFile().mkdirs();
 					InputStream zipEntryInputStream = zipFile.getInputStream(entry);
 					if (zipEntryInputStream != null) {
 						// copyInputStream closes both streams, so each entry's file is released
