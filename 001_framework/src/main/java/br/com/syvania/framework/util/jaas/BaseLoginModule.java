@@ -125,6 +125,12 @@ public abstract class BaseLoginModule implements LoginModule {
 	protected Map options;
 
 	/**
+	 * Whether the last call to login() of this module returned false. A module whose login() was
+	 * not called, because a sufficient module before it succeeded, still commits.
+	 */
+	protected boolean loginRefused;
+
+	/**
 	 * Retrieve the expected password based on the username.
 	 * 
 	 * @return The expected password or null if the user does not exist.
@@ -197,6 +203,7 @@ public abstract class BaseLoginModule implements LoginModule {
 			}
 
 			// return the result of the check
+			this.loginRefused = !isValid;
 			return isValid;
 		} catch (Exception ex) {
 			if (ex instanceof LoginException) {
@@ -404,6 +411,9 @@ public abstract class BaseLoginModule implements LoginModule {
 	 *             Subject based on a failed login.
 	 */
 	public boolean commit() throws LoginException {
+		if (this.loginRefused) {
+			return false;
+		}
 		try {
 			// Retrieve the principal set from the subject
 			Set<Principal> principals = this.subject.getPrincipals();

@@ -83,6 +83,7 @@ public class NETAuthLoginModule extends DatabaseLoginModule {
      */
     public boolean login() throws LoginException {
         boolean result = false;
+        loginRefused = true;
         String username = retrieveUsername();
         String inputPassword = retrieveInputPassword();
         String[] dataSources = getDataSourcesList();
@@ -156,6 +157,7 @@ public class NETAuthLoginModule extends DatabaseLoginModule {
                         + "'] through datasource ['" + dataSources[i] + "']");
 
                 result = true;
+                loginRefused = false;
 
                 // Datasource lida depois por getExpectedPassword
                 // e getRolesGroup

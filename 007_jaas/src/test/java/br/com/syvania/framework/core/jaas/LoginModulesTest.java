@@ -99,6 +99,12 @@ public class LoginModulesTest {
 					module = NETAuthLoginModule.class.getName();
 					options.remove("dsJndiName");
 					options.put("dataSources", "jdbc/Desligada, jdbc/Seguranca");
+				} else if ("banco-opcional".equals(name)) {
+					Map<String, String> intruso = new HashMap<String, String>(options);
+					intruso.put("rolesQuery", "SELECT 'INTRUSO' FROM USUARIO WHERE LOGIN = ?");
+					options.put("ignorePasswordCase", "true");
+					return new AppConfigurationEntry[] { new AppConfigurationEntry(module, LoginModuleControlFlag.OPTIONAL, intruso),
+							new AppConfigurationEntry(module, LoginModuleControlFlag.REQUIRED, options) };
 				}
 				return new AppConfigurationEntry[] {
 						new AppConfigurationEntry(module, LoginModuleControlFlag.REQUIRED, options) };
@@ -221,6 +227,8 @@ public class LoginModulesTest {
 		refused("banco", "ana", "segredo1", LoginException.class);
 		refused("banco", "ninguem", "Segredo1", FailedLoginException.class);
 		refused("banco", "semPapel", "Segredo4", CredentialNotFoundException.class);
+		// an optional module that refused the password adds nothing when another one succeeds
+		assertEquals("[ADMIN, OPERADOR]", members(principal(login("banco-opcional", "ana", "SEGREDO1"), BaseGroup.class, "Roles")).toString());
 	}
 
 	@Test
