@@ -102,12 +102,14 @@ public class ResourceLoader implements Serializable {
 	 * loaders in turn.
 	 */
 	private void loadResources() {
-		// Loading the URL references to the resource
-		this.url = Thread.currentThread().getContextClassLoader().getResource(this.resource);
+		ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
+		if (contextLoader != null) {
+			// Loading the URL references to the resource
+			this.url = contextLoader.getResource(this.resource);
 
-		// Loading the stream resources.
-		this.stream = Thread.currentThread().getContextClassLoader()
-				.getResourceAsStream(this.resource);
+			// Loading the stream resources.
+			this.stream = contextLoader.getResourceAsStream(this.resource);
+		}
 
 		// Case the stream was not found by the context class loader
 		if (this.stream == null) {
@@ -124,13 +126,13 @@ public class ResourceLoader implements Serializable {
 		// Case the stream is still not found
 		if (this.stream == null) {
 			// Loading using the class loader of this class
-			this.stream = ResourceLoader.class.getResourceAsStream(this.resource);
+			this.stream = ResourceLoader.class.getResourceAsStream(toAbsolute(this.resource));
 		}
 
 		// Case the URL is still not found
 		if (this.url == null) {
 			// Loading the url using the class loader of this class
-			this.url = ResourceLoader.class.getResource(this.resource);
+			this.url = ResourceLoader.class.getResource(toAbsolute(this.resource));
 		}
 
 		// Case still the resource was not loaded
@@ -145,6 +147,13 @@ public class ResourceLoader implements Serializable {
 					+ this.resource
 					+ ", check that the resource is available on the classpath.");
 		}
+	}
+
+	/**
+	 * Makes the name absolute so it is resolved from the classpath root.
+	 */
+	private static String toAbsolute(String name) {
+		return name.startsWith("/") ? name : "/" + name;
 	}
 
 	/**
