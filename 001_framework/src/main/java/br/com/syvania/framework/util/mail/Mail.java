@@ -108,6 +108,12 @@ public class Mail {
 
 	public void removeAttachment(final Object file) {
 		this.attachtments.remove(file);
+		for (final Iterator<MailAttachment> iterator = attachtments.iterator(); iterator.hasNext();) {
+			final MailAttachment attachment = iterator.next();
+			if (attachment != null && file != null && file.equals(attachment.getAttachment())) {
+				iterator.remove();
+			}
+		}
 	}
 
 	/**
