@@ -52,8 +52,9 @@ public class MailRecipient {
 	 */
 	@Override
 	public boolean equals(final Object obj) {
-		return (obj != null) && (obj instanceof MailRecipient) && (((MailRecipient) obj).address.equals(address))
-				&& (((MailRecipient) obj).recipientType.equals(recipientType));
+		return (obj != null) && (obj instanceof MailRecipient)
+				&& ((((MailRecipient) obj).address == null) ? (address == null) : ((MailRecipient) obj).address.equals(address))
+				&& ((((MailRecipient) obj).recipientType == null) ? (recipientType == null) : ((MailRecipient) obj).recipientType.equals(recipientType));
 	}
 
 	@Override
