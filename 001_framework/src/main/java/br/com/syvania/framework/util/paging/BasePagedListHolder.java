@@ -51,14 +51,11 @@ public class BasePagedListHolder extends PagedListHolder implements Serializable
 	}
 
 	/**
-	 * On the first page this reports 1 even if no number was ever set. On other pages it returns
-	 * the stored value, which is null if the page was changed only through setPage.
+	 * Derived from the holder's current 0-based page index, so it always matches the page shown,
+	 * including after nextPage, previousPage, setPage or clamping to the last page.
 	 */
 	public Integer getSelectedPageNumber() {
-		if (getPage() == 0) {
-			return 1;
-		}
-		return selectedPageNumber;
+		return Integer.valueOf(getPage() + 1);
 	}
 
 	/**
