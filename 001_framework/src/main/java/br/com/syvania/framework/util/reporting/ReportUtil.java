@@ -61,7 +61,7 @@ public class ReportUtil {
 		JRDataSource source = jrDataSource;
 		try {
 			// Missing parent directories are created before anything is filled.
-			outputFile.getParentFile().mkdirs();
+			outputFile.getAbsoluteFile().getParentFile().mkdirs();
 			String fileName = outputFile.getName();
 			// The suffix check is case-sensitive: "out" becomes "out.pdf", and "out.PDF" becomes
 			// "out.PDF.pdf".
@@ -77,7 +77,7 @@ public class ReportUtil {
 			final JasperPrint filledReport = JasperFillManager.fillReport(jasperReport, parameters, source);
 			// The path is rebuilt from the parent directory and the adjusted name, so the file
 			// written can differ from outputFile.getName().
-			JasperExportManager.exportReportToPdfFile(filledReport, outputFile.getParentFile()
+			JasperExportManager.exportReportToPdfFile(filledReport, outputFile.getAbsoluteFile().getParentFile()
 					+ File.separator + fileName);
 		} catch (final JRException e) {
 			// Every export failure reaches callers under the one message key
@@ -97,7 +97,7 @@ public class ReportUtil {
 	 * @return relatorio em bytes
 	 */
 	public static byte[] generatePDF(final String templatePath, final Map<String, Object> parameters) {
-		return generatePDF(templatePath, parameters, null);
+		return generatePDF(templatePath, parameters, new JREmptyDataSource());
 	}
 
 	/**
