@@ -75,7 +75,7 @@ public class MessageResourceTranslator {
 			ResourceBundle resourceBundle = getBundle(bundle, locale);
 			// Placeholders {0}, {1} are filled by position. "Ola {0}" with {"mundo"} gives "Ola
 			// mundo". Single quotes escape text, so a literal apostrophe must be written twice.
-			return (MessageFormat.format(resourceBundle.getString(resourceKey), arguments));
+			return (new MessageFormat(resourceBundle.getString(resourceKey), locale).format(arguments));
 		} catch (MissingResourceException ex) {
 			return "$$" + resourceKey + "$$";
 		}
