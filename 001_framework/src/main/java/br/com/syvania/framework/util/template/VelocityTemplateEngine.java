@@ -13,7 +13,7 @@ import org.springframework.web.servlet.view.velocity.VelocityConfigurer;
  */
 public class VelocityTemplateEngine {
 
-	private static VelocityEngine velocityEngine = null;
+	private static volatile VelocityEngine velocityEngine = null;
 
 	private static Object mutex = new Object();
 
