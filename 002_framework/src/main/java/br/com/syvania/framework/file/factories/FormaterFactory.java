@@ -31,6 +31,7 @@ public final class FormaterFactory extends BaseFactory {
 
 		// One ApplicationContext per resource path, created on first request and kept for the life
 		// of the class. Later calls reuse it.
+		synchronized (contexts) {
 		if(!contexts.containsKey(applicationResources)){
 		    
 		    ApplicationContext context;
@@ -38,6 +39,7 @@ public final class FormaterFactory extends BaseFactory {
 		    context = new ClassPathXmlApplicationContext(applicationResources);
 		    contexts.put(applicationResources, context);
         }
+		}
 
 		// Whether a new object is returned depends on the bean's scope in the XML. Singleton beans
 		// are shared between callers. A bean that is not a Formater fails with ClassCastException.
