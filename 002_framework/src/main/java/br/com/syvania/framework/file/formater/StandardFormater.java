@@ -35,7 +35,7 @@ public class StandardFormater extends Formater {
 
 		String result = null;
 		// Positive example: 123 with width 5 gives "00123". A negative value keeps its '-', which
-		// counts toward the width and ends up after the zero padding.
+		// counts toward the width and is written before the zero padding.
 		String valorConstante = valorNumerico.toString().trim();
 
 		int size = tamanho.intValue();
@@ -48,8 +48,12 @@ public class StandardFormater extends Formater {
 
 		} else if (size > valorConstante.length()) {
 
+			boolean negativo = valorConstante.startsWith("-");
+			if (negativo) {
+				buffer.append('-');
+			}
 			buffer.append(this.filler(new Integer(size - valorConstante.length()), '0'));
-			buffer.append(valorConstante);
+			buffer.append(negativo ? valorConstante.substring(1) : valorConstante);
 		} else {
 			// Too long keeps the leftmost digits. For example, 123456 with width 4 gives "1234".
 			buffer.append(valorConstante.substring(0, tamanho));
