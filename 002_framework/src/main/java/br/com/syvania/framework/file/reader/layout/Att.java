@@ -202,7 +202,9 @@ public class Att {
             return;
         }
 
-        cached = true;
+        cachedGetters.clear();
+        cachedSetters.clear();
+        cachedConstructors.clear();
 
         String attName = name;
         StringTokenizer st = new StringTokenizer(attName, ".");
@@ -248,5 +250,7 @@ public class Att {
         // The last entries belong to the final segment: its setter and its String constructor.
         finalSetter = cachedSetters.get(cachedSetters.size() - 1);
         finalConstructor = cachedConstructors.get(cachedConstructors.size() - 1);
+
+        cached = true;
     }
 }
