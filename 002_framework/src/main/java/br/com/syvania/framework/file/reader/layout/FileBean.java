@@ -79,7 +79,7 @@ public class FileBean {
                     return true;
                 }
             } else {
-                if (rawLine.substring(Integer.parseInt(markerColumn) - 1).startsWith(markers.nextToken())) {
+                if (rawLine.startsWith(markers.nextToken(), Integer.parseInt(markerColumn) - 1)) {
                     return true;
                 }
             }
