@@ -85,7 +85,7 @@ public class Layouts extends NETFrameworkDigester {
         transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "layout-flat-1.0.dtd");
         transformer.transform(new DOMSource(document), new StreamResult(byteArrayOutputStream));
 
-        String xmlString = byteArrayOutputStream.toString();
+        String xmlString = byteArrayOutputStream.toString("ISO-8859-1");
 
         xmlString.replaceAll(System.getProperty("line.separator"), "");
 
@@ -103,7 +103,13 @@ public class Layouts extends NETFrameworkDigester {
 
         // The resource is looked up through the context class loader.
         InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(xmlLocation);
-        return (Layout) new Layouts().parse(inputStream);
+        try {
+            return (Layout) new Layouts().parse(inputStream);
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
     }
 
     /**
@@ -119,7 +125,14 @@ public class Layouts extends NETFrameworkDigester {
                 Properties props = new Properties();
                 // A missing properties resource yields a null stream; Properties.load then throws
                 // NullPointerException, which the RuntimeException branch reports.
-                props.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(filePath));
+                InputStream propsStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(filePath);
+                try {
+                    props.load(propsStream);
+                } finally {
+                    if (propsStream != null) {
+                        propsStream.close();
+                    }
+                }
 
                 String xmlPath = props.getProperty(tipoArquivo);
 
@@ -143,6 +156,12 @@ public class Layouts extends NETFrameworkDigester {
 
         if (inputStream == null) {
             throw new LayoutInitializationException("Nao achei no classpath o xml: " + xmlLocation);
+        }
+
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            // The resource exists; a failure to close it does not affect the lookup.
         }
 
         return xmlLocation;
