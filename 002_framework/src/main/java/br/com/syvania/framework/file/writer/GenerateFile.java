@@ -246,7 +246,7 @@ public class GenerateFile
 
 				while (iter.hasNext())
 				{
-					buffer.append(iter.next().toString());
+					buffer.append(iter.next().getValue());
 
 					if ((columnSeperator != null) && (iter.hasNext()))
 					{
@@ -354,7 +354,7 @@ public class GenerateFile
 
 				if ((!"SIM".equals(posicaoLinhaArquivo.getObrigatorio())) && (value == null))
 				{
-					if ("NAO".equals(posicaoLinhaArquivo.getObrigatorio()))
+					if (!"SIM".equals(posicaoLinhaArquivo.getObrigatorio()))
 					{
 						column = this.formatador.formatar(buffer, null, posicaoLinhaArquivo.getTamanho(), posicaoLinhaArquivo
 								.getDecimais(), "FILLER");

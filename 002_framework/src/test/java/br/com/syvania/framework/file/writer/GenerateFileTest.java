@@ -72,7 +72,7 @@ public class GenerateFileTest {
 		livre.addLine("linha um");
 		livre.addLine(mapa("a", 1, "b", "x"), ";");
 		livre.finalizar();
-		assertEquals("linha um\na=1;b=x\n", le(semLeiaute));
+		assertEquals("linha um\n1;x\n", le(semLeiaute));
 
 		File cru = new File(pasta.getRoot(), "cru.txt");
 		NoFormatFile semFormato = new NoFormatFile(cru);
