@@ -46,6 +46,8 @@ public final class ApplicationContextLocator extends CoreContext {
 
 	private BeanFactory beanFactory;
 	
+	private transient BeanFactoryReference beanFactoryReference;
+	
 	private ApplicationContextLocator(BeanFactory beanFactory) {
 		this.beanFactory = beanFactory;
 	}
@@ -59,6 +61,7 @@ public final class ApplicationContextLocator extends CoreContext {
 		final BeanFactoryReference bf = beanFactoryLocator.useBeanFactory(getIdentifierApplication());
 		final BeanFactory beanFactory = bf.getFactory();
 		final ApplicationContextLocator applicationContextLocator = new ApplicationContextLocator(beanFactory);
+		applicationContextLocator.beanFactoryReference = bf;
 		// putIfAbsent keeps the first locator cached for a factory, but the caller always receives
 		// the one just built, so each call yields a distinct instance.
 		applicationContextLocatorCache.putIfAbsent(beanFactory, applicationContextLocator);
@@ -106,8 +109,12 @@ public final class ApplicationContextLocator extends CoreContext {
 	/**
 	 * Inspecionar método herdado {@link br.com.syvania.framework.core.context.CoreContext#unload()}.
 	 */
-	public void unload() {
-		// Não é necessário implementar nada aqui!
+	public synchronized void unload() {
+		// Libera a referência ao bean factory obtida em getInstance.
+		if (beanFactoryReference != null) {
+			beanFactoryReference.release();
+			beanFactoryReference = null;
+		}
 	}
 
 	/**
