@@ -114,7 +114,7 @@ public class JTAContext extends BaseContext {
 		 * Inspecionar método herdado {@link javax.transaction.Synchronization#beforeCompletion()}.
 		 */
 		public void beforeCompletion() {
-			// Removes the entry before commit or rollback, so the map does not keep transactions
+			// Removes the entry before commit, so the map does not keep transactions
 			// that have finished.
 			context.removeCurrentUser();
 		}
@@ -123,7 +123,8 @@ public class JTAContext extends BaseContext {
 		 * Inspecionar método herdado {@link javax.transaction.Synchronization#afterCompletion(int)}.
 		 */
 		public void afterCompletion(int status) {
-			// Feito para implementar método abstrato.
+			// Removes the entry also after a rollback, where beforeCompletion is not called.
+			context.removeCurrentUser();
 		}
 	}
 }
