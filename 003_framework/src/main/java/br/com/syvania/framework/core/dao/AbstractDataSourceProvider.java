@@ -12,7 +12,12 @@ public abstract class AbstractDataSourceProvider {
 	DataSource getDataSource(String jndiName) throws NamingException {
 		InitialContext context;
 		context = new InitialContext();
-		DataSource datasource = (DataSource) context.lookup(jndiName);
+		DataSource datasource;
+		try {
+			datasource = (DataSource) context.lookup(jndiName);
+		} finally {
+			context.close();
+		}
 
 		return datasource;
 	}
