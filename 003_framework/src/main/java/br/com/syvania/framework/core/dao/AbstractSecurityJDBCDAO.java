@@ -183,8 +183,7 @@ public abstract class AbstractSecurityJDBCDAO extends JDBCDAO {
 		}
 
 		public boolean isArray() {
-			Class classe = value.getClass();
-			return classe.isArray();
+			return value != null && value.getClass().isArray();
 		}
 
 		/**
