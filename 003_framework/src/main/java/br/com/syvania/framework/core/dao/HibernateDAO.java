@@ -236,8 +236,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 				HibernateProxy proxy = (HibernateProxy) bean;
 
 				// get session
-				SessionImplementor implementor = proxy
-						.getHibernateLazyInitializer().getSession();
+				SessionImplementor implementor = (SessionImplementor) session;
 
 				// get the object unproxyed
 				old = (Bean) proxy.getHibernateLazyInitializer()
@@ -337,7 +336,6 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 				// execute the set optimization to RULE
 				stmt.executeUpdate(ALTER_SESSION_OPTIMIZER_MODE);
 				
-				// The suspendTransaction flag is passed through only on this path.
 				return executeBatch(batchCommand, parameters, connection, suspendTransaction);
 			} catch (Exception ex) {
 				// A BaseDAOException from the inner call is rethrown as it is, so it is neither
@@ -354,7 +352,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 				JdbcUtils.closeConnection(connection);
 			}
 		}
-		return executeBatch(batchCommand, parameters);
+		return executeBatch(batchCommand, parameters, suspendTransaction);
 	}
 
 	public List executeBatch(String batchCommand, BatchParameter[] parameters) {
@@ -1117,9 +1115,9 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 						property = getListProperty(property, end);
 
 						// check correct the null operation on query
-						if (property.getClass().isArray()) {
-							// An array left after extraction is replaced by the single marker
-							// "-1", so the list parameter is never bound empty.
+						if (property.getClass().isArray() && java.lang.reflect.Array.getLength(property) == 0) {
+							// An empty array left after extraction is replaced by the single
+							// marker "-1", so the list parameter is never bound empty.
 							property = new Object[] { "-1" };
 						}
 
@@ -1582,6 +1580,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 
 			// create the context
 			InitialContext context = new InitialContext();
+			try {
 
 			// return the session factory
 			log.trace("Retrieve the Hibernate session factory object from J2EE JNDI context server: " + sessionFactoryJNDI);
@@ -1592,9 +1591,10 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 				registerDBService(dbService, true);
 				sessionFactory = (SessionFactory) context.lookup(sessionFactoryJNDI);
 			}
-			context.close();
-
 			return sessionFactory;
+			} finally {
+				context.close();
+			}
 		} catch (NamingException ex) {
 			// On a naming failure the service is registered once and the lookup is retried with
 			// tryRegister false. A second failure is thrown and not retried.
@@ -1646,12 +1646,14 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 
 			// get the criteria elements
 			Criteria criteria = detachedCriteria.getExecutableCriteria(getHibernateSession());
-			// The row-count projection is set on the executable criteria, which also changes the
-			// criteria state that the caller shares.
+			// The row-count projection is set on the executable criteria, which shares its state
+			// with the caller, so it is cleared again after the count.
 			criteria.setProjection(Projections.rowCount());
 
 			// obtain the result
 			Integer result = (Integer) criteria.uniqueResult();
+			criteria.setProjection(null);
+			criteria.setResultTransformer(Criteria.ROOT_ENTITY);
 			// A null count is reported as 0.
 			if (result != null) {
 				return result.longValue();
@@ -1689,7 +1691,10 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 		// Build the parameters
 		log.trace("Creating the JDBC connection and JDBC prepare statement to execute the count records query");
 		Connection connection = session.connection();
-		PreparedStatement pstmt = connection.prepareStatement(sql);
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+		pstmt = connection.prepareStatement(sql);
 		HashMap<String, Object> parameters = buildParameters(query.getNamedParameters(), filter, true);
 
 		// looping to fill the prepare statement parameters
@@ -1721,19 +1726,20 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 
 		// obtain the row count from result set
 		log.trace("Retrieving the number of records returned of query execution");
-		ResultSet rs = pstmt.getResultSet();
+		rs = pstmt.getResultSet();
 		rs.next();
 		Long count = new Long(rs.getLong(1));
 
-		// close the resultSet and prepare statement
-		log.trace("Closing the JDBC resources (ResultSet, PrepareStatement, Connection) after count records");
-		rs.close();
-		pstmt.close();
-		connection.close();
-		
 		// return the number of records in the query
 		log.trace("Returning the number of records of specific HQL query: " + count + " records");
 		return count;
+		} finally {
+			// close the resultSet and prepare statement
+			log.trace("Closing the JDBC resources (ResultSet, PrepareStatement, Connection) after count records");
+			JdbcUtils.closeResultSet(rs);
+			JdbcUtils.closeStatement(pstmt);
+			JdbcUtils.closeConnection(connection);
+		}
 	}
 
 	/**
