@@ -765,7 +765,7 @@ public class JDBCDAO extends AbstractDAO implements DAO {
 				}
 			}
 		} catch (NamingException e) {
-			log.error("Error trying to get transaction information into isTransactionActive()" + dbService.getName(), e );
+			log.error("Error trying to get transaction information into isTransactionActive()" + (dbService != null ? dbService.getName() : null), e );
 			throw new BaseDAOException(e);
 		}
 	}
