@@ -180,9 +180,10 @@ public class OracleTypesHelper {
                         value.getClass());
 
                 if (array.length > 0) {
-                    // The result's component type is the class of the converted first element, so
-                    // every element must convert to that class.
-                    dummy = Array.newInstance(castOracleNativeToJavaType(array[0]).getClass(), array.length);
+                    // The result's component type is the class of the converted first element (or
+                    // Object when that is null), so every element must convert to that class.
+                    Object first = castOracleNativeToJavaType(array[0]);
+                    dummy = Array.newInstance(first != null ? first.getClass() : Object.class, array.length);
                 } else {
                     dummy = (Object[]) Array.newInstance(Object.class, 0);
                 }
