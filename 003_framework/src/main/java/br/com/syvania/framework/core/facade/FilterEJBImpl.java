@@ -67,7 +67,12 @@ public class FilterEJBImpl extends EJBImpl implements Filter {
                             + "'] and userSessionID ['" + (userInfo != null ? userInfo.getUserSessionId() : "")
                             + "']");
                 }
-                context.getUserTransaction().rollback();
+                try {
+                    context.getUserTransaction().rollback();
+                } catch (Exception rollbackEx) {
+                    log.warn("Could not rollback the current JTA transaction for service ['"
+                            + params.getServiceId() + "']", rollbackEx);
+                }
             }
             // Business exceptions are logged at warn level. The error log is reached only for
             // those exceptions, and only when warn logging is off.
