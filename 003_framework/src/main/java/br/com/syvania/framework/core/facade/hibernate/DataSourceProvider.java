@@ -16,7 +16,11 @@ class DataSourceProvider extends AbstractDataSourceProvider {
 		// Builds a new InitialContext on each call. A missing name surfaces as NamingException,
 		// and an object of another type fails the cast with ClassCastException.
 		InitialContext context = new InitialContext();
-		DataSource datasource = (DataSource) context.lookup(jndiName);
-		return datasource;
+		try {
+			DataSource datasource = (DataSource) context.lookup(jndiName);
+			return datasource;
+		} finally {
+			context.close();
+		}
 	}
 }
