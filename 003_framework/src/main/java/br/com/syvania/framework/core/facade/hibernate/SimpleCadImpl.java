@@ -293,6 +293,7 @@ public class SimpleCadImpl implements SimpleCad
                 if ( sessionBean instanceof HibernateProxy )
                 {
                     cloneBean = (Bean) ((HibernateProxy) sessionBean).getHibernateLazyInitializer().getImplementation();
+                    BeanUtils.copyProperties( cloneBean, bean );
                 }
                 else
                 {
@@ -410,6 +411,9 @@ public class SimpleCadImpl implements SimpleCad
             insertingToDefault = false;
         }
         String[] dbServices = getUserSession().getSelectedDbServices();
+        // generatePrimaryKey switches the current service, so the user's current service is read
+        // before key generation. The finally block restores it.
+        String selectedDbService = getUserSession().getCurrentDbService();
         bean = configurateBeanToInsert( bean );
         String generatorType = (String) bean.getMetaData().get( "generatorType" );
         if ( generatorType != null )
@@ -418,9 +422,6 @@ public class SimpleCadImpl implements SimpleCad
             bean.setPrimaryKey( nextPk );
         }
 
-        // generatePrimaryKey switches the current service, so this value is whatever was current
-        // after key generation. The finally block restores it.
-        String selectedDbService = getUserSession().getCurrentDbService();
         NetBeanUtils netBeanUtils = new NetBeanUtils( new ConvertUtilsBean(), new NetPropertyUtils() );
         Bean currentBean = null;
         try
@@ -565,11 +566,19 @@ public class SimpleCadImpl implements SimpleCad
     public void delete( String queryName, Bean bean )
     {
         String[] dbServices = getUserSession().getSelectedDbServices();
-        for ( int i = 0; i < dbServices.length; i++ )
+        String currentDbService = getUserSession().getCurrentDbService();
+        try
         {
-            getUserSession().setCurrentDbService( dbServices[i] );
-            Bean currentBean = filterBeanCollectionsToCurrentDb( bean );
-            delete( queryName, currentBean, getUserSession().getCurrentDbService() );
+            for ( int i = 0; i < dbServices.length; i++ )
+            {
+                getUserSession().setCurrentDbService( dbServices[i] );
+                Bean currentBean = filterBeanCollectionsToCurrentDb( bean );
+                delete( queryName, currentBean, getUserSession().getCurrentDbService() );
+            }
+        }
+        finally
+        {
+            getUserSession().setCurrentDbService( currentDbService );
         }
     }
 
@@ -841,6 +850,8 @@ public class SimpleCadImpl implements SimpleCad
                 String currentDBService = userInfo.getCurrentDbService();
 
                 String[] dbServices = userInfo.getSelectedDbServices();
+                try
+                {
 
 
 
@@ -869,7 +880,11 @@ public class SimpleCadImpl implements SimpleCad
                     }
                 }
 
-                userInfo.setCurrentDbService( currentDBService );
+                }
+                finally
+                {
+                    userInfo.setCurrentDbService( currentDBService );
+                }
             }
         }
         return result;

@@ -63,12 +63,14 @@ public class SimpleCadTest {
         CoreTestEnvironment.sql("cad2", "insert into ITEM (ID, NOME) values (900, 'base2')");
         CoreTestEnvironment.sql("cad1", "create sequence SEQ_ITEM start with 1000");
         CoreTestEnvironment.sql("cad2", "create sequence SEQ_ITEM start with 1003");
-        SimpleCad cad = simpleCad(CoreTestEnvironment.user("dois", "cad1", "cad2"));
+        UserInfo dois = CoreTestEnvironment.user("dois", "cad1", "cad2");
+        SimpleCad cad = simpleCad(dois);
 
         // maxValue: the highest next key of both bases, the same row in each
         Item caneta = filtro("caneta");
         caneta.addBeanProperty("generatorType", "maxValue");
         assertEquals(Long.valueOf(901), ((Item) cad.insert(caneta)).getId());
+        assertEquals("cad1", dois.getCurrentDbService());
 
         // sequence: the lower sequence is lined up with the higher one
         Item borracha = filtro("borracha");
