@@ -61,9 +61,10 @@ public abstract class JMSMessageQueueClient
 	}
 	private QueueConnection createQueueConnection(String jndiQueueFactory) throws JMSException
 	{
+		InitialContext ic = null;
 		try
 		{
-			InitialContext ic = new	InitialContext();
+			ic = new	InitialContext();
 			QueueConnectionFactory qcf = (QueueConnectionFactory) ic.lookup(jndiQueueFactory);
 			return qcf.createQueueConnection();
 		} 
@@ -73,6 +74,10 @@ public abstract class JMSMessageQueueClient
 			// text.
 			throw new JMSException(e.getMessage());
 		}	
+		finally
+		{
+			closeContext(ic);
+		}
 	}	
 	private QueueSession createQueueSession(QueueConnection connection) throws JMSException
 	{
@@ -82,15 +87,31 @@ public abstract class JMSMessageQueueClient
 	}
 	private Queue getQueue(String jndiQueue) throws JMSException
 	{
+		InitialContext ic = null;
 		try
 		{
-			InitialContext ic = new	InitialContext();
+			ic = new	InitialContext();
 			Queue queue = (Queue) ic.lookup(jndiQueue);
 			return queue;
 		}
 		catch (NamingException e)
 		{
 			throw new JMSException(e.getMessage());
+		}
+		finally
+		{
+			closeContext(ic);
+		}
+	}
+	private void closeContext(InitialContext ic)
+	{
+		if (ic != null)
+		{
+			try
+			{
+				ic.close();
+			}
+			catch (NamingException ignored) {}
 		}
 	}
 	/**
