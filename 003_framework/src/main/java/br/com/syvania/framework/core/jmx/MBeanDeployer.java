@@ -74,9 +74,16 @@ public class MBeanDeployer
 		catch(Exception e)
 		{
 			// On any failure the name is unregistered before wrapping. If that unregister also
-			// fails, its BaseFailureException propagates instead of the one below.
-			unregisterMBean(mBeanName);
+			// fails, its error is logged and the original failure is still thrown below.
 			log.error("Erro ao tentar registrar o mBean" + mBeanName.getCanonicalName(), e);
+			try
+			{
+				unregisterMBean(mBeanName);
+			}
+			catch(Exception ue)
+			{
+				log.error("Erro ao tentar remover o mBean" + mBeanName.getCanonicalName(), ue);
+			}
 			throw new BaseFailureException(e);
 		}		
 	}
@@ -113,9 +120,9 @@ public class MBeanDeployer
 		        	}
 		        	catch (Exception e)
 		        	{
-		        		// Failures while recreating are logged and swallowed, so the caller sees
-		        		// success.
+		        		// Failures while recreating are logged and reported to the caller.
 		        		log.error("Erro ao tentar registrar o MBean" + mBeanName.getCanonicalName(), e);
+		        		throw new BaseFailureException(e);
 					}
 				}
         	}
