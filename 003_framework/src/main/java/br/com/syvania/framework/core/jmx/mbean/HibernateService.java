@@ -145,10 +145,13 @@ public class HibernateService implements HibernateServiceMBean {
             ResourceLoader jarMappings = (ResourceLoader) dbService.getProperties().get(HIBERNATE_JAR_MAPPINGS);
             if (jarMappings != null) {
                 // The mapping jar is extracted to a local file for addJar, and the copy is deleted
-                // once addJar returns; if addJar throws, the delete is skipped.
+                // once addJar returns or throws.
                 File file = JARUtils.extractJarToFile(jarMappings.getUrl(), jarMappings.getResource());
-                configuration = configuration.addJar(file);
-                FileUtils.forceDelete(file);
+                try {
+                    configuration = configuration.addJar(file);
+                } finally {
+                    FileUtils.forceDelete(file);
+                }
             }
             ResourceLoader hibernateConf = (ResourceLoader) dbService.getProperties().get(HIBERNATE_CONFIGURATION);
             if (hibernateConf != null) {
@@ -307,9 +310,10 @@ public class HibernateService implements HibernateServiceMBean {
      * @see br.com.syvania.framework.core.jmx.mbean.HibernateServiceMBean#getJDBCStatementBatchSize()
      */
     public Integer getJDBCStatementBatchSize() {
-        // An unset key gives new Integer(null), which throws NumberFormatException; the fetch size
-        // and batch fetch size getters behave the same way.
-        return new Integer(this.properties.getProperty(Environment.STATEMENT_BATCH_SIZE));
+        // An unset key gives null; the fetch size and batch fetch size getters behave the same
+        // way.
+        String property = this.properties.getProperty(Environment.STATEMENT_BATCH_SIZE);
+        return property == null ? null : new Integer(property);
     }    
 
     /**
@@ -325,7 +329,8 @@ public class HibernateService implements HibernateServiceMBean {
      * @see br.com.syvania.framework.core.jmx.mbean.HibernateServiceMBean#getJDBCStatementFetchSize()
      */
     public Integer getJDBCStatementFetchSize() {
-        return new Integer(this.properties.getProperty(Environment.STATEMENT_FETCH_SIZE));
+        String property = this.properties.getProperty(Environment.STATEMENT_FETCH_SIZE);
+        return property == null ? null : new Integer(property);
     }    
 
     /**
@@ -339,7 +344,8 @@ public class HibernateService implements HibernateServiceMBean {
      * @see br.com.syvania.framework.core.jmx.mbean.HibernateServiceMBean#getDefaultBatchFetchSize()
      */
     public Integer getDefaultBatchFetchSize() {
-        return new Integer(this.properties.getProperty(Environment.DEFAULT_BATCH_FETCH_SIZE));
+        String property = this.properties.getProperty(Environment.DEFAULT_BATCH_FETCH_SIZE);
+        return property == null ? null : new Integer(property);
     }    
 
     /**
@@ -359,12 +365,15 @@ public class HibernateService implements HibernateServiceMBean {
     	String property = this.properties.getProperty(Environment.MAX_FETCH_DEPTH);
         if (property == null && this.factory != null) {
     		Settings settings = ((SessionFactoryImplementor)this.factory).getSettings();
-    		// A null maximum fetch depth is reported and cached as "0"; with neither a value nor a
-    		// factory, the parse throws NumberFormatException.
-    		property = settings.getMaximumFetchDepth() == null ? "0" : settings.getMaximumFetchDepth().toString();
+    		// A null maximum fetch depth is returned as null and not cached, as is an unset value
+    		// without a factory.
+    		if (settings.getMaximumFetchDepth() == null) {
+    			return null;
+    		}
+    		property = settings.getMaximumFetchDepth().toString();
     		this.properties.setProperty(Environment.MAX_FETCH_DEPTH, property);
     	}
-        return new Integer(property);
+        return property == null ? null : new Integer(property);
     }    
 
     /**
