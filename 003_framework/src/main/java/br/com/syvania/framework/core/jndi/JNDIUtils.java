@@ -37,19 +37,21 @@ public class JNDIUtils {
 	public static void bind(String name, Object obj) throws NamingException {
 		InitialContext context = new InitialContext();
 
-		context.bind(name, obj);
+		try {
+			context.bind(name, obj);
 
-		if (obj instanceof JNDIObject) {
-			// With an EventContext, the listener is registered so that later naming events keep
-			// the factory map current. Without one, the object is added to the map directly.
-			if (context instanceof EventContext) {
-				((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
-			} else {
-				JNDIObjectFactory.addObject((JNDIObject) obj);
+			if (obj instanceof JNDIObject) {
+				// With an EventContext, the listener is registered so that later naming events keep
+				// the factory map current. Without one, the object is added to the map directly.
+				if (context instanceof EventContext) {
+					((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
+				} else {
+					JNDIObjectFactory.addObject((JNDIObject) obj);
+				}
 			}
+		} finally {
+			context.close();
 		}
-
-		context.close();
 	}
 
 	/**
@@ -64,17 +66,19 @@ public class JNDIUtils {
 	public static void unbind(String name) throws NamingException {
 		InitialContext context = new InitialContext();
 
-		// The lookup comes before unbind so the object is still known for removal from the map. A
-		// missing name throws here, before anything is unbound.
-		Object object = context.lookup(name);
-		context.unbind(name);
+		try {
+			// The lookup comes before unbind so the object is still known for removal from the map. A
+			// missing name throws here, before anything is unbound.
+			Object object = context.lookup(name);
+			context.unbind(name);
 
-		// remove o objeto do cache de objetos do JNDI
-		if (object instanceof JNDIObject && !(context instanceof EventContext)) {
-			JNDIObjectFactory.removeObject((JNDIObject) object);
+			// remove o objeto do cache de objetos do JNDI
+			if (object instanceof JNDIObject && !(context instanceof EventContext)) {
+				JNDIObjectFactory.removeObject((JNDIObject) object);
+			}
+		} finally {
+			context.close();
 		}
-
-		context.close();
 	}
 
 	/**
@@ -106,11 +110,21 @@ public class JNDIUtils {
 	public static void rebind(String name, Object obj) throws NamingException {
 		InitialContext context = new InitialContext();
 
-		// Unlike bind, rebind neither adds the object to the JNDIObjectFactory map nor registers
-		// the listener.
-		context.rebind(name, obj);
+		try {
+			// Like bind, rebind either adds the object to the JNDIObjectFactory map or registers
+			// the listener.
+			context.rebind(name, obj);
 
-		context.close();
+			if (obj instanceof JNDIObject) {
+				if (context instanceof EventContext) {
+					((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
+				} else {
+					JNDIObjectFactory.addObject((JNDIObject) obj);
+				}
+			}
+		} finally {
+			context.close();
+		}
 	}
 
 	/**
@@ -127,10 +141,10 @@ public class JNDIUtils {
 		// Each call opens its own InitialContext and closes it before returning.
 		InitialContext context = new InitialContext();
 
-		Object result = context.lookup(name);
-
-		context.close();
-
-		return result;
+		try {
+			return context.lookup(name);
+		} finally {
+			context.close();
+		}
 	}
 }
