@@ -61,8 +61,11 @@ public final class HibernatePool implements Serializable {
 			return;
 		}
 		Context cxt = new InitialContext();
-		sessionFactory = (SessionFactory) cxt.lookup(jndiSessionFactory);
-		cxt.close();
+		try {
+			sessionFactory = (SessionFactory) cxt.lookup(jndiSessionFactory);
+		} finally {
+			cxt.close();
+		}
 	}
 
 	/**
