@@ -91,8 +91,11 @@ public class HibernatePoolService implements HibernatePoolServiceMBean {
 
 	private void bindJndiPoolProperties() throws NamingException {
 		Context cxt = new InitialContext();
-		cxt.bind(jndiProperties, props);
-		cxt.close();
+		try {
+			cxt.bind(jndiProperties, props);
+		} finally {
+			cxt.close();
+		}
 	}
 
 	private void unbindJndiPoolProperties() throws NamingException {
