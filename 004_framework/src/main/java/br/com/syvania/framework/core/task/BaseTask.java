@@ -515,8 +515,8 @@ public abstract class BaseTask implements Serializable {
             if (descricao.length() > 100) {
                 log.warn("O tamanho de descrição de mensagen esta maior de 100");
 
-                // A description of 150 characters keeps its first 99.
-                descricao = descricao.substring(0, 99);
+                // A description of 150 characters keeps its first 100.
+                descricao = descricao.substring(0, 100);
             }
 
             final AnexoBean anexo = new AnexoBean();
