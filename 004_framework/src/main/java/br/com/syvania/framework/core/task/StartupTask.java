@@ -62,7 +62,7 @@ public class StartupTask implements Runnable, Serializable {
 	/**
 	 * Variavel do manter o laco de thread
 	 */
-	private boolean keepRuning = true;
+	private volatile boolean keepRuning = true;
 
 	/**
 	 * Tempo que a thread ira dormir a cada loop.
@@ -241,6 +241,7 @@ public class StartupTask implements Runnable, Serializable {
 					validateAutosysCount++;
 				}
 			}
+			executor.shutdown();
 
 		} catch (Exception e) {
 			// Anything that escapes here ends run(), and the thread does not poll again.
