@@ -145,8 +145,10 @@ public class AttachmentFileManager {
 			// Layout is base/MODULE/yyMMdd. For example, "/anexos" and module "vendas" give
 			// "/anexos/VENDAS/" followed by a two-digit year, month and day. A blank module
 			// becomes GERAL.
-			return caminhoInicio + nomeModulo.toUpperCase() + File.separator
-					+ directoryDateFormat.format(new Date());
+			synchronized (directoryDateFormat) {
+				return caminhoInicio + nomeModulo.toUpperCase() + File.separator
+						+ directoryDateFormat.format(new Date());
+			}
 
 		} else {
 			logger.warn("O caminho de anexos de servidor n\u00e3o esta informado.");
@@ -173,7 +175,9 @@ public class AttachmentFileManager {
 			return "ANEXO";
 
 		// calcula por uma questao de segurança o caminho inteiro do arquivo
-		prefixo += fileDateFormat.format(new Date());
+		synchronized (fileDateFormat) {
+			prefixo += fileDateFormat.format(new Date());
+		}
 		// The "_HHmmss_" stamp adds 8 characters. With suffix ".txt" (4), buffer 20, a
 		// 40-character directory and a 30-character base path, the limit is 250 - 4 - 20 - (40 +
 		// 30) = 156. The base path counts twice, because the directory already contains it.
