@@ -29,7 +29,9 @@ public abstract class AbstractSOXPCPTask extends AbstractNetFrameworkTask {
 		Date dataSubmissao = null;
 		if(StringUtils.isNotBlank(paramDate)){
 			try {
-				dataSubmissao = DATE_FORMAT_DATA_SUBMISSION.parse(paramDate);
+				synchronized (DATE_FORMAT_DATA_SUBMISSION) {
+					dataSubmissao = DATE_FORMAT_DATA_SUBMISSION.parse(paramDate);
+				}
 			} catch (Exception e) { 
 				String message = super.getMessageValue("sox.data.submissao.invalida", new Object[] { super.getIdFila()});
 				super.addMessageError(message);

@@ -91,6 +91,7 @@ public class SOXPCPDiarioTask extends AbstractSOXPCPTask {
 	protected void apendaCampos(StringBuffer sb, FilaBean bean) {
 		// Uses the most advanced timestamp present: end, then start, then submission. When none is
 		// set, an error naming the entry id is recorded and the line is still written.
+		synchronized (DATE_FORMAT_REPORT) {
 		if(bean.getDataFim() != null){
 			sb.append(DATE_FORMAT_REPORT.format(bean.getDataFim()));
 		} else if(bean.getDataInicio() != null){
@@ -99,6 +100,8 @@ public class SOXPCPDiarioTask extends AbstractSOXPCPTask {
 			sb.append(DATE_FORMAT_REPORT.format(bean.getDataSubmissao()));
 		} else {
 			super.addMessageError(super.getMessageValue("sox.data.submissao.invalida", new Object[] { bean.getId()}));
+			sb.append(getSeparador());
+		}
 		}
 		sb.append(getSeparador());
 		sb.append(bean.getTarefa().getNome());
