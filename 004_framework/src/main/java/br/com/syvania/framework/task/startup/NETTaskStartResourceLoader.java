@@ -22,9 +22,10 @@ public class NETTaskStartResourceLoader extends BaseServletListener {
 	public InputStream getApplicationLoaderFile() {
 
 		WrapInputStream result = new WrapInputStream();
-		if (this.classLoader == null) {
-			synchronized (NETTaskStartResourceLoader.class) {
-				this.classLoader = getResourceInfo(APPLICATION_PROPERTIES, result);
+		synchronized (NETTaskStartResourceLoader.class) {
+			ClassLoader found = getResourceInfo(APPLICATION_PROPERTIES, result);
+			if (this.classLoader == null) {
+				this.classLoader = found;
 			}
 		}
 
@@ -50,7 +51,7 @@ public class NETTaskStartResourceLoader extends BaseServletListener {
 
 		if (in == null) {
 			classLoader = NETTaskStartResourceLoader.class.getClassLoader();
-			in = NETTaskStartResourceLoader.class.getResourceAsStream(resource);
+			in = classLoader.getResourceAsStream(resource);
 		}
 
 		// None of the loaders has taskstart.xml, so startup cannot go on.
