@@ -100,9 +100,9 @@ public class AgendaBean extends AbstractDomainBean implements Serializable {
 		this.prioridade = prioridade;
 		this.dataInicio = dataInicio;
 		this.dataVigencia = dataVigencia;
-		// Assigns the field directly, so isPeriodicidadeHora and isPeriodicidadeMinuto stay false
-		// whatever periodicidade is passed.
-		this.periodicidade = peridiocidade;
+		// Goes through the setter, so isPeriodicidadeHora and isPeriodicidadeMinuto follow
+		// the periodicidade passed.
+		setPeriodicidade(peridiocidade);
 		this.qtdHorasIntervalo = qtdHorasIntervalo;
 		this.usuarioCriador = usuarioCriador;
 		this.usuarioDono = usuarioDono;
@@ -171,7 +171,7 @@ public class AgendaBean extends AbstractDomainBean implements Serializable {
 	public void setPeriodicidade(Periodicidade peridiocidade) {
 		this.periodicidade = peridiocidade;
 		// The field must be assigned first, since both helpers read it. A null periodicidade
-		// throws NullPointerException here, after the field has already been set to null.
+		// clears both flags.
 		setPeriodicidadeHora(periodicidade);
 		setPeriodicidadeMinuto(periodicidade);
 	}
@@ -275,7 +275,7 @@ public class AgendaBean extends AbstractDomainBean implements Serializable {
 
 	private void setPeriodicidadeHora(Periodicidade periodicidade) {
 		// The flag is true only when the value matches HORA. Any other periodicidade clears it.
-		if (periodicidade.getValue() == Periodicidade.HORA.getValue()){
+		if (periodicidade != null && periodicidade.getValue() == Periodicidade.HORA.getValue()){
 			isPeriodicidadeHora = Boolean.TRUE;
 		}else{
 			isPeriodicidadeHora = Boolean.FALSE;
@@ -290,7 +290,7 @@ public class AgendaBean extends AbstractDomainBean implements Serializable {
 	private void setPeriodicidadeMinuto(Periodicidade periodicidade) {
 		
 		// Same rule as for HORA, checked against MINUTO.
-		if (periodicidade.getValue() == Periodicidade.MINUTO.getValue()){
+		if (periodicidade != null && periodicidade.getValue() == Periodicidade.MINUTO.getValue()){
 			isPeriodicidadeMinuto = Boolean.TRUE;
 		}else{
 			isPeriodicidadeMinuto = Boolean.FALSE;
