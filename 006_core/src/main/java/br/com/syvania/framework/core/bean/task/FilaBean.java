@@ -284,14 +284,14 @@ public class FilaBean extends AbstractDomainBean implements Serializable {
 	}
 
 	/**
-	 * Needs a non-null id, because unboxing null throws NullPointerException. Example: id 5 gives
+	 * A null id contributes 0, so it hashes to 31. Example: id 5 gives
 	 * 31 + 5 = 36. The XOR folds in the upper 32 bits, so ids 1 and 4294967297 hash to 32 and 31.
 	 */
 	@Override
 	public int hashCode() {
 		final int PRIME = 31;
 		int result = 1;
-		result = PRIME * result + (int) (this.id ^ (this.id >>> 32));
+		result = PRIME * result + (this.id == null ? 0 : (int) (this.id ^ (this.id >>> 32)));
 		return result;
 	}
 
