@@ -74,8 +74,8 @@ public class HorarioExecucaoBean extends AbstractDomainBean implements Serializa
 	public int hashCode() {
 		final int PRIME = 31;
 		int result = 1;
-		// Needs a non-null id, because unboxing null throws NullPointerException.
-		result = PRIME * result + (int) (this.id ^ (this.id >>> 32));
+		// A null id contributes 0, matching equals, which treats two null ids as equal.
+		result = PRIME * result + (this.id == null ? 0 : (int) (this.id ^ (this.id >>> 32)));
 		return result;
 	}
 
