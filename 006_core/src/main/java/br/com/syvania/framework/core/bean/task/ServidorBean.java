@@ -245,9 +245,9 @@ public ServidorBean() {
 	public int hashCode() {
 		final int PRIME = 31;
 		int result = 1;
-		// id is unboxed for the shift, so hashCode needs a non-null id. For example, id 5 gives
+		// A null id adds 0; otherwise id is unboxed for the shift. For example, id 5 gives
 		// 31*1+5 = 36.
-		result = PRIME * result + (int) (id ^ (id >>> 32));
+		result = PRIME * result + (id == null ? 0 : (int) (id ^ (id >>> 32)));
 		return result;
 	}
 
