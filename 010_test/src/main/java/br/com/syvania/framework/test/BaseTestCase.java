@@ -25,12 +25,13 @@ public abstract class BaseTestCase {
     
     protected BaseDelegate getBaseDelegate(){
         if(delegate == null) {
-			delegate = new BaseDelegate();
+			BaseDelegate loaded = new BaseDelegate();
 			try {    
-			    delegate.storeDatas(getXmlServices());
+			    loaded.storeDatas(getXmlServices());
 			}catch(Exception ex){
 			    throw new BaseFailureException(ex);
 			}    
+			delegate = loaded;
 		}
         return delegate;
     }
