@@ -71,6 +71,12 @@ public abstract class NETCoreTestCase extends EJBTestCaseAdapter {
 	 */
 	private List configurations = null;
 	
+	/**
+	 * Fábricas de sessões e datasources criados no setUp, fechados no tearDown.
+	 */
+	private List sessionFactories = new ArrayList();
+	private List dataSources = new ArrayList();
+	
 	
 	/**
 	 * Inicia a lista as configurações de hibernate.
@@ -136,6 +142,7 @@ public abstract class NETCoreTestCase extends EJBTestCaseAdapter {
 			dataSource.setUsername(configuration.getProperty(JDBC_USER));
 			dataSource.setPassword(configuration.getProperty(JDBC_PASSWORD));
 			dataSource.setDriverClassName(configuration.getProperty(JDBC_DRIVER_CLASS));
+			dataSources.add(dataSource);
 			
 			
 			// Each configuration binds the adapter's single mock UserTransaction under its own
@@ -146,6 +153,7 @@ public abstract class NETCoreTestCase extends EJBTestCaseAdapter {
 			// Built only after the datasource is bound, since the configuration names it through
 			// hibernate.connection.datasource and Hibernate looks it up when building.
 			sessionFactory = configuration.buildSessionFactory();
+			sessionFactories.add(sessionFactory);
 			
 			sessionFactoryName=configuration.getProperty(SESSION_FACTORY_NAME);
 			bindToContext(sessionFactoryName, sessionFactory);
@@ -165,6 +173,24 @@ public abstract class NETCoreTestCase extends EJBTestCaseAdapter {
 		// A new delegate each setUp, unlike the static one shared in BaseTestCase.
 		delegate = new BaseDelegate();		
 		delegate.storeDatas(getServicesXML());
+	}
+	
+	/**
+	 * Fecha as fábricas de sessões e os datasources criados no setUp.
+	 */
+	protected void tearDown() throws Exception {
+		try {
+			for (int i = 0; i < sessionFactories.size(); i++) {
+				((SessionFactory) sessionFactories.get(i)).close();
+			}
+			for (int i = 0; i < dataSources.size(); i++) {
+				((BasicDataSource) dataSources.get(i)).close();
+			}
+		} finally {
+			sessionFactories.clear();
+			dataSources.clear();
+			super.tearDown();
+		}
 	}
 	
 	/**
