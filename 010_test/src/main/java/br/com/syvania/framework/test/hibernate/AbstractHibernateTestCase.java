@@ -172,9 +172,10 @@ public abstract class AbstractHibernateTestCase extends TestCase {
 				if (value != null) {
 					if (value.getClass().isArray() || value instanceof java.util.Collection ) {
 						value = getListProperty(value, end);
-						// Only a List is bound as a list; any array left at this point is bound as
-						// the single value "-1".
-						if (value.getClass().isArray()){
+						// A List or a non-empty object array is bound as a list; any other array left
+						// at this point is bound as the single value "-1".
+						if (value.getClass().isArray()
+								&& (!(value instanceof Object[]) || ((Object[]) value).length == 0)){
 							value = new Object[]{"-1"};
 						}	
 						parameters.put(list[i], value);
