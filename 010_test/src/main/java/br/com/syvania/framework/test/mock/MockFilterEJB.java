@@ -48,13 +48,20 @@ public class MockFilterEJB extends EJBImpl {
 
 	protected EJBLocalObject getEJBLocalObjectJndi(String jndi) {
 		EJBLocalObject comp = null;
+		Context cxt = null;
 		try {
-			Context cxt = new InitialContext();
+			cxt = new InitialContext();
 			Object home = cxt.lookup(jndi);
 			comp = (EJBLocalObject) home.getClass().getMethod("create").invoke(home);
-			cxt.close();
 		} catch (Exception e) {
 			throw new BaseBusinessException("error.ejb.getLocalObject", e);
+		} finally {
+			if (cxt != null) {
+				try {
+					cxt.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 		return comp;
