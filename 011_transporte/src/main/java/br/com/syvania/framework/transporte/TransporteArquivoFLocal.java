@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * Works on the local file system. host is only kept for error messages, and login, logout and
@@ -165,10 +166,10 @@ public class TransporteArquivoFLocal implements TransporteArquivo {
 	public Collection<String> listFileNames(String path, String fileName) throws TransporteArquivoException {
 		
 		try {
-			// Only '*' is translated, and the rest is used as a regular expression. For example,
-			// "*.txt" becomes "(.*).txt", where '.' matches any character. matches() requires the
-			// whole name to match. A null mask fails here and is wrapped below.
-			final String reMask = fileName.replaceAll("\\*", "(.*)");
+			// Only '*' is translated, and the rest is matched literally. For example, "*.txt"
+			// matches any name ending in ".txt". matches() requires the whole name to match. A
+			// null mask fails here and is wrapped below.
+			final String reMask = Pattern.quote(fileName).replace("*", "\\E.*\\Q");
 			
 			File file = new File(path);
 			
@@ -225,8 +226,7 @@ public class TransporteArquivoFLocal implements TransporteArquivo {
 	
 	/**
 	 * Streams the source into the target in 400-byte chunks, creating or overwriting the target.
-	 * The target is opened first, so if the source cannot be opened the target already exists and
-	 * is empty.
+	 * The source is opened first, so if it cannot be opened the target is left untouched.
 	 */
 	private File copyFile(String sourcePath, String sourceFileName, String targetPath, String targetFileName)
 			throws TransporteArquivoException {
@@ -243,8 +243,8 @@ public class TransporteArquivoFLocal implements TransporteArquivo {
 			targetFile = new File(targetPath + File.separator + targetFileName);
 			
 			try {
-				out = new FileOutputStream(targetFile);
 				in = new FileInputStream(sourceFile);
+				out = new FileOutputStream(targetFile);
 
 				// read returns -1 at end of stream and never 0 with a non-empty buffer, so the
 				// loop ends only at end of file.
