@@ -98,6 +98,10 @@ public class TransporteArquivoFtpS implements TransporteArquivo {
 	    if (this.sftpClient != null){
 		this.sftpClient.quit();
 	    }
+	} catch (Exception e) {
+	    logger.log(Level.WARNING, e.getMessage(), e);
+	}
+	try {
 	    if (this.sshClient != null){
 		this.sshClient.disconnect();
 	    }
