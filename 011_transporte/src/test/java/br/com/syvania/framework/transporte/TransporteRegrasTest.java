@@ -40,6 +40,7 @@ public class TransporteRegrasTest {
 		assertTrue(filtro.filtrar("R12x.TXT"));
 		assertFalse(filtro.filtrar("R1x.TXT"));
 		assertFalse(filtro.filtrar("R12x.TXT.bak"));
+		assertFalse(filtro.filtrar("R12xXTXT"));
 		filtro = new DefaultTransporteArquivoFiltro(new File("/qualquer/R1.TXT"));
 		assertTrue(filtro.filtrar("R1.TXT"));
 		assertFalse(filtro.filtrar("R2.TXT"));

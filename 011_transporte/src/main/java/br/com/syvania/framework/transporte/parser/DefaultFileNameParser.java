@@ -106,6 +106,10 @@ public class DefaultFileNameParser implements FileNameParser {
 				constante = false;
 			} else if (constante) {
 				preCompiledBuffer.append(ch);
+				// Regex metacharacters are escaped, so a literal '.' matches only a dot.
+				if ("\\.^$|?*+()[]{}".indexOf(ch) >= 0) {
+					compiledBuffer.append('\\');
+				}
 				compiledBuffer.append(ch);
 			} else {
 				if (ch == 'y' || ch == 'M' || ch == 'd') {
