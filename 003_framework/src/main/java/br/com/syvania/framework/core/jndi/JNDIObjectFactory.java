@@ -42,7 +42,7 @@ public class JNDIObjectFactory implements ObjectFactory {
 	 */
 	public static final NamingListener LISTENER = new NamespaceChangeListener() {
 		public void objectAdded(NamingEvent evt) {
-			JNDIObject object = (JNDIObject) evt.getSource();
+			JNDIObject object = (JNDIObject) evt.getNewBinding().getObject();
 
 			// Keeps the map in step with bindings seen through an EventContext, so objectRemoved
 			// and objectRenamed must use the same key.
@@ -50,7 +50,7 @@ public class JNDIObjectFactory implements ObjectFactory {
 		}
 
 		public void objectRemoved(NamingEvent evt) {
-			JNDIObject object = (JNDIObject) evt.getSource();
+			JNDIObject object = (JNDIObject) evt.getOldBinding().getObject();
 
 			INSTANCES.remove(object.getSerialVersionUID());
 		}
@@ -61,7 +61,7 @@ public class JNDIObjectFactory implements ObjectFactory {
 			JNDIObject oldObject = (JNDIObject) evt.getOldBinding().getObject();
 			INSTANCES.remove(oldObject.getSerialVersionUID());
 
-			JNDIObject newObject = (JNDIObject) evt.getSource();
+			JNDIObject newObject = (JNDIObject) evt.getNewBinding().getObject();
 			INSTANCES.put(newObject.getSerialVersionUID(), newObject);
 		}
 

@@ -41,14 +41,14 @@ public class JNDIObjectFactory implements ObjectFactory
     {
         public void objectAdded(NamingEvent evt)
         {
-            JNDIObject object = (JNDIObject)evt.getSource();
+            JNDIObject object = (JNDIObject)evt.getNewBinding().getObject();
             
             JNDIObjectFactory.INSTANCES.put(object.getSerialVersionUID(), object);
         }
         
         public void objectRemoved(NamingEvent evt)
         {
-            JNDIObject object = (JNDIObject)evt.getSource();
+            JNDIObject object = (JNDIObject)evt.getOldBinding().getObject();
             
             JNDIObjectFactory.INSTANCES.remove(object.getSerialVersionUID());
         }
@@ -61,7 +61,7 @@ public class JNDIObjectFactory implements ObjectFactory
             
             JNDIObjectFactory.INSTANCES.remove(object.getSerialVersionUID());
             
-            object = (JNDIObject)evt.getSource();
+            object = (JNDIObject)evt.getNewBinding().getObject();
             
             JNDIObjectFactory.INSTANCES.put(object.getSerialVersionUID(), object);
         }
