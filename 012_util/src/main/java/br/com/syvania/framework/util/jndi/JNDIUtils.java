@@ -15,35 +15,45 @@ public class JNDIUtils
     {
         InitialContext context = new InitialContext();
 
-        context.bind(name, object);
-
-        // With an EventContext, the listener keeps the registry in step with later changes;
-        // otherwise the object is registered here directly.
-        if (object instanceof JNDIObject)
+        try
         {
-            if (context instanceof EventContext)
-                ((EventContext)context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
-            else
-                JNDIObjectFactory.addObject((JNDIObject)object);
-        }
+            context.bind(name, object);
 
-        context.close();
+            // With an EventContext, the listener keeps the registry in step with later changes;
+            // otherwise the object is registered here directly.
+            if (object instanceof JNDIObject)
+            {
+                if (context instanceof EventContext)
+                    ((EventContext)context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
+                else
+                    JNDIObjectFactory.addObject((JNDIObject)object);
+            }
+        }
+        finally
+        {
+            context.close();
+        }
     }
 
     public static void unbind(String name) throws NamingException
     {
         InitialContext context = new InitialContext();
-        // The object is read before unbinding because its key is still needed afterwards to drop
-        // the registry entry.
-        Object object = context.lookup(name);
+        try
+        {
+            // The object is read before unbinding because its key is still needed afterwards to drop
+            // the registry entry.
+            Object object = context.lookup(name);
 
-        context.unbind(name);
+            context.unbind(name);
 
-        // Event contexts are left to the listener's objectRemoved.
-        if ((object instanceof JNDIObject) && !(context instanceof EventContext))
-            JNDIObjectFactory.removeObject((JNDIObject)object);
-
-        context.close();
+            // Event contexts are left to the listener's objectRemoved.
+            if ((object instanceof JNDIObject) && !(context instanceof EventContext))
+                JNDIObjectFactory.removeObject((JNDIObject)object);
+        }
+        finally
+        {
+            context.close();
+        }
     }
     
     public static void rebind(String name, JNDIObject object) throws NamingException
@@ -66,10 +76,13 @@ public class JNDIUtils
     public static Object lookup(String name) throws NamingException
     {
         InitialContext context = new InitialContext();
-        Object result = context.lookup(name);
-            
-        context.close();
-        
-        return result;
+        try
+        {
+            return context.lookup(name);
+        }
+        finally
+        {
+            context.close();
+        }
     }
 }
