@@ -115,13 +115,15 @@ public class BaseDWR {
     }
     
     protected Collection search(String service, String queryName, Object filter, String dbService, String[] dbServiceList) {
-        if (dbService != null) {
-            getUserInfo().setCurrentDbService(dbService);
+        UserInfo userInfo = getUserInfo();
+
+        if (dbService != null && userInfo != null) {
+            userInfo.setCurrentDbService(dbService);
             getPrincipalProperties().setProperty("current.db.service", dbService);
         }
 
-        if (dbServiceList != null) {
-            getUserInfo().setSelectedDbServices(dbServiceList);
+        if (dbServiceList != null && userInfo != null) {
+            userInfo.setSelectedDbServices(dbServiceList);
         }
 
         if (service == null) {
