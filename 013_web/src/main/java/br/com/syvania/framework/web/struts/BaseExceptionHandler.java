@@ -123,10 +123,12 @@ public class BaseExceptionHandler extends ExceptionHandler {
          queryName = ((BaseActionMapping) mapping).getQueryNamesPrepareUpdate();
       } else if ("prepareSearch".equals(acao)) {
          serviceRecuperarListas = ((BaseActionMapping) mapping).getServiceRetrieveListsPrepareSearch();
+         queryName = ((BaseActionMapping) mapping).getQueryNamesPrepareSearch();
       } else if ("prepareInsert".equals(acao)) {
          serviceRecuperarListas = ((BaseActionMapping) mapping).getServiceRetrieveListsPrepareInsert();
+         queryName = ((BaseActionMapping) mapping).getQueryNamesPrepareInsert();
       }
-      // prepareSearch and prepareInsert set only a service, so no lists are loaded for them.
+      // Lists are loaded only when query names are configured for the acao.
       if (queryName != null) {
          retrieveLists(request, webBean, queryName, serviceRecuperarListas);
       }
