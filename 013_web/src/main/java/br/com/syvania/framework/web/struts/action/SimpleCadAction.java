@@ -70,7 +70,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
          HttpServletResponse response) throws Exception {
 	   
-	   UserInfo userInfo = (UserInfo) request.getSession(false).getAttribute("net.session.userInfo");
+	   UserInfo userInfo = this.getUserInfo(request.getSession(false));
 	   
 	   if (userInfo != null) {
 	      Properties principalProperties = getPrincipalProperties(request.getUserPrincipal());
@@ -131,8 +131,8 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 			if (log.isErrorEnabled()) {
 				log.error("Error occurried in processing of DELETE action with action path ['" + baseMapping.getPath()
 						+ "'] and action type ['" + baseMapping.getType() + "'] and form bean ['"
-						+ baseMapping.getName() + "'] " + "requested by user ID ['" + userInfo.getUserId()
-						+ "'] and session ID ['" + userInfo.getUserSessionId() + "'] and IP ['"
+						+ baseMapping.getName() + "'] " + "requested by user ID ['" + (userInfo != null ? userInfo.getUserId() : null)
+						+ "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null) + "'] and IP ['"
 						+ request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -237,8 +237,8 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 			if (log.isErrorEnabled()) {
 				log.error("Error occurried in processing of INSERT action with action path ['" + baseMapping.getPath()
 						+ "'] and action type ['" + baseMapping.getType() + "'] and form bean ['"
-						+ baseMapping.getName() + "'] " + "requested by user ID ['" + userInfo.getUserId()
-						+ "'] and session ID ['" + userInfo.getUserSessionId() + "'] and IP ['"
+						+ baseMapping.getName() + "'] " + "requested by user ID ['" + (userInfo != null ? userInfo.getUserId() : null)
+						+ "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null) + "'] and IP ['"
 						+ request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -400,7 +400,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				log.error("Error occurried in processing of PREPARE_INSERT action with action path ['"
 						+ baseMapping.getPath() + "'] and action type ['" + baseMapping.getType()
 						+ "'] and form bean ['" + baseMapping.getName() + "'] " + "requested by user ID ['"
-						+ userInfo.getUserId() + "'] and session ID ['" + userInfo.getUserSessionId()
+						+ (userInfo != null ? userInfo.getUserId() : null) + "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null)
 						+ "'] and IP ['" + request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -518,7 +518,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				log.error("Error occurried in processing of PREPARE_UPDATE action with action path ['"
 						+ baseMapping.getPath() + "'] and action type ['" + baseMapping.getType()
 						+ "'] and form bean ['" + baseMapping.getName() + "'] " + "requested by user ID ['"
-						+ userInfo.getUserId() + "'] and session ID ['" + userInfo.getUserSessionId()
+						+ (userInfo != null ? userInfo.getUserId() : null) + "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null)
 						+ "'] and IP ['" + request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -574,7 +574,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				log.error("Error occurried in processing of PREPARE_SEARCH action with action path ['"
 						+ baseMapping.getPath() + "'] and action type ['" + baseMapping.getType()
 						+ "'] and form bean ['" + baseMapping.getName() + "'] " + "requested by user ID ['"
-						+ userInfo.getUserId() + "'] and session ID ['" + userInfo.getUserSessionId()
+						+ (userInfo != null ? userInfo.getUserId() : null) + "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null)
 						+ "'] and IP ['" + request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -852,8 +852,8 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 			if (log.isErrorEnabled()) {
 				log.error("Error occurried in processing of UPDATE action with action path ['" + baseMapping.getPath()
 						+ "'] and action type ['" + baseMapping.getType() + "'] and form bean ['"
-						+ baseMapping.getName() + "'] " + "requested by user ID ['" + userInfo.getUserId()
-						+ "'] and session ID ['" + userInfo.getUserSessionId() + "'] and IP ['"
+						+ baseMapping.getName() + "'] " + "requested by user ID ['" + (userInfo != null ? userInfo.getUserId() : null)
+						+ "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null) + "'] and IP ['"
 						+ request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -887,8 +887,8 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 			if (log.isErrorEnabled()) {
 				log.error("Error occurried in processing of WELCOME action with action path ['" + baseMapping.getPath()
 						+ "'] and action type ['" + baseMapping.getType() + "'] and form bean ['"
-						+ baseMapping.getName() + "'] " + "requested by user ID ['" + userInfo.getUserId()
-						+ "'] and session ID ['" + userInfo.getUserSessionId() + "'] and IP ['"
+						+ baseMapping.getName() + "'] " + "requested by user ID ['" + (userInfo != null ? userInfo.getUserId() : null)
+						+ "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null) + "'] and IP ['"
 						+ request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -1104,7 +1104,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				log.error("Error occurried in processing of GENERATE_REPORT action with action path ['"
 						+ baseMapping.getPath() + "'] and action type ['" + baseMapping.getType()
 						+ "'] and form bean ['" + baseMapping.getName() + "'] " + "requested by user ID ['"
-						+ userInfo.getUserId() + "'] and session ID ['" + userInfo.getUserSessionId()
+						+ (userInfo != null ? userInfo.getUserId() : null) + "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null)
 						+ "'] and IP ['" + request.getRemoteHost() + "']", ex);
 			}
 			throw ex;
@@ -1165,7 +1165,9 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				byte[] data = (byte[]) images.remove(image);
 
 				OutputStream out = response.getOutputStream();
-				out.write(data);
+				if (data != null) {
+					out.write(data);
+				}
 				out.flush();
 				out.close();
 			}
@@ -1175,7 +1177,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 				log.error("Error occurried in processing of LOAD_IMAGE action with action path ['"
 						+ baseMapping.getPath() + "'] and action type ['" + baseMapping.getType()
 						+ "'] and form bean ['" + baseMapping.getName() + "'] " + "requested by user ID ['"
-						+ userInfo.getUserId() + "'] and session ID ['" + userInfo.getUserSessionId()
+						+ (userInfo != null ? userInfo.getUserId() : null) + "'] and session ID ['" + (userInfo != null ? userInfo.getUserSessionId() : null)
 						+ "'] and IP ['" + request.getRemoteHost() + "']", e);
 			}
 
