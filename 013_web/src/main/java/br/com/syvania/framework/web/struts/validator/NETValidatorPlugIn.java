@@ -57,10 +57,12 @@ public class NETValidatorPlugIn extends ValidatorPlugIn {
         try {
             // Load the application's wrapper around our definitions.
             NETValidatorResources netResources = getResources(servlet);
+            if (netResources != null) {
             // Atualiza a formset com o conteúdo Locale-dependent
             addFormsSet(resources, netResources.getFormsSet());
             //Atualiza as constantes Locale-dependent
             addConstants(resources, netResources.getConstants());
+            }
 
             // Store the resources object in the ServletContext.
             servlet.getServletContext().setAttribute(ValidatorPlugIn.VALIDATOR_KEY + config.getPrefix(), resources);
