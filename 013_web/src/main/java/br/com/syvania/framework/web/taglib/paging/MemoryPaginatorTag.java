@@ -334,6 +334,8 @@ public class MemoryPaginatorTag extends TagSupport {
 			}
 		}
 
+		this.buffer.append('\n').append(TAB_SPACE).append("</td>");
+
 		// tem proximas ?
 		if (this.grupoPaginas > 1) {
 
