@@ -177,12 +177,12 @@ public abstract class AbstractBaseWS {
 	 */
 	protected UserInfo getUserInfo(NETFrameworkWSHeader header) {
 		// Lookup order: the session attribute when a servlet request exists, otherwise the
-		// instance field. A new UserInfo is built only when that source holds none, so the header
-		// matters only on first creation.
+		// instance field. Without a servlet request, a given header always builds a new UserInfo
+		// from its own token; otherwise one is built only when that source holds none.
 		UserInfo result = null;
 		HttpServletRequest servletRequest = getServletRequest();
 		if (servletRequest == null) {
-			result = this.userInfo;
+			result = (header != null) ? null : this.userInfo;
 		} else {
 			result = (UserInfo) servletRequest.getSession().getAttribute(
 					"net.session.userInfo");
