@@ -194,12 +194,12 @@ public class BaseDWR {
 
     @SuppressWarnings("unchecked")
     protected <S extends WebService> S getWebService(Class<S> serviceInterface, String userIdentifier) {
-        return (S) WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), null, userIdentifier);
+        return WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), null, userIdentifier);
     }
 
     @SuppressWarnings("unchecked")
     protected <S extends WebService> S getWebService(Class<S> serviceInterface, String userIdentifier, String applicationContextXML) {
-        return (S) WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), applicationContextXML, userIdentifier);
+        return WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), applicationContextXML, userIdentifier);
     }
 
     @SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ public abstract class BaseServletListener implements ServletContextListener {
         ApplicationResources applicationResources = ApplicationResources.configure(this.getApplicationLoaderFile(), this.getWebClassLoader());
         if (applicationResources != null) {
             context.getServletContext().setAttribute(ApplicationResources.APPLICATION_RESOURCES_KEY, applicationResources);
-            ApplicationLayer applicationLayer = (ApplicationLayer) applicationResources.getLayers().get("web");
+            ApplicationLayer applicationLayer = applicationResources.getLayers().get("web");
             if (applicationLayer != null) {
                 applicationLayer.getLoaderInstance().loadResources(applicationResources);
             }
@@ -44,7 +44,7 @@ public abstract class BaseServletListener implements ServletContextListener {
     public void contextDestroyed(ServletContextEvent context) {
         ApplicationResources applicationResources = (ApplicationResources) context.getServletContext().getAttribute(ApplicationResources.APPLICATION_RESOURCES_KEY);
         if (applicationResources != null) {
-            ApplicationLayer applicationLayer = (ApplicationLayer) applicationResources.getLayers().get("web");
+            ApplicationLayer applicationLayer = applicationResources.getLayers().get("web");
             if (applicationLayer != null) {
                 applicationLayer.getLoaderInstance().unloadResources(applicationResources);
             }

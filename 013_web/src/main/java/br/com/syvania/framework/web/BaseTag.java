@@ -16,9 +16,9 @@ public abstract class BaseTag extends TagSupport {
     @SuppressWarnings("unchecked")
     protected <S extends Service> S getService(Class<S> serviceInterface, HttpServletRequest request) {
         ApplicationResources applicationResources = (ApplicationResources) request.getSession().getServletContext().getAttribute(ApplicationResources.APPLICATION_RESOURCES_KEY);
-        ApplicationLayer applicationLayer = (ApplicationLayer) applicationResources.getLayers().get("web");
+        ApplicationLayer applicationLayer = applicationResources.getLayers().get("web");
         Context webContext = applicationLayer.getContextInstance();
-        return (S) ServiceFactory.getService(serviceInterface, SourceLayerEnum.WEB, getUserInfo(request), webContext, false, true);
+        return ServiceFactory.getService(serviceInterface, SourceLayerEnum.WEB, getUserInfo(request), webContext, false, true);
     }
 
     protected UserInfo getUserInfo(HttpServletRequest request) {

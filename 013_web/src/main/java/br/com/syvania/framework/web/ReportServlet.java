@@ -35,7 +35,7 @@ public class ReportServlet extends HttpServlet {
     }
 
     private void writeReport(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
-        byte[] reportBytes = (byte[]) (byte[]) request.getAttribute(REQUEST_ATTRIBUTE_REPORT_DATA);
+        byte[] reportBytes = (byte[]) request.getAttribute(REQUEST_ATTRIBUTE_REPORT_DATA);
         String reportName = (request.getAttribute(REQUEST_ATTRIBUTE_REPORT_FILENAME) == null) ? ReportServlet.class.getName() : (String) request.getAttribute(ReportServlet.REQUEST_ATTRIBUTE_REPORT_FILENAME);
         String contentType = (String) request.getAttribute(REQUEST_ATTRIBUTE_REPORT_CONTENT_TYPE);
         ReportType reportType = (request.getAttribute(REQUEST_ATTRIBUTE_REPORT_TYPE) == null) ? ReportType.INLINE : (ReportType) request.getAttribute(REQUEST_ATTRIBUTE_REPORT_TYPE);
@@ -74,7 +74,7 @@ public class ReportServlet extends HttpServlet {
             response.reset();
             response.setContentType("text/html");
 
-            String forwardError = (String) super.getInitParameter("page-error");
+            String forwardError = super.getInitParameter("page-error");
             if (!StringUtils.isBlank(forwardError)) {
                 request.getRequestDispatcher(forwardError).forward(request, response);
             }

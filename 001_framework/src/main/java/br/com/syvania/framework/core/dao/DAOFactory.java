@@ -173,7 +173,7 @@ public class DAOFactory implements Serializable {
 
 	public Map<String, DBService> getDBServices(String daoType) {
 
-		return (Map<String, DBService>) this.daoServices.get(daoType);
+		return this.daoServices.get(daoType);
 	}
 
 	/**

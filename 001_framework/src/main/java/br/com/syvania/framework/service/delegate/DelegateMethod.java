@@ -115,7 +115,7 @@ public class DelegateMethod implements Serializable {
         String type = (String) data.get( DelegateXMLProcessor.TYPE );
         String method = (String) data.get( DelegateXMLProcessor.METHOD );
         // The argument classes come from the XML, in the order their elements appear there.
-        Class[] arguments = (Class[]) (Class[]) data.get( DelegateXMLProcessor.ARGUMENT );
+        Class[] arguments = (Class[]) data.get( DelegateXMLProcessor.ARGUMENT );
         String filterId = (String) data.get( DelegateXMLProcessor.FILTER );
 
         return this.execute( service, params, userInfo, useFilter, transational, name, clazz, parameters, type, method,

@@ -125,7 +125,7 @@ public final class ServiceFactory {
                             // Delegate methods are looked up by "SimpleName.method", e.g.
                             // "OrderService.find", so two interfaces with the same simple name
                             // share delegate entries.
-                            DelegateMethod delegateMethod = baseDelegate.getDelegateMethod(serviceName + "." + method.getName(), method.getParameterTypes(), (Object[]) args, userInfo, useFilter, transational);
+                            DelegateMethod delegateMethod = baseDelegate.getDelegateMethod(serviceName + "." + method.getName(), method.getParameterTypes(), args, userInfo, useFilter, transational);
                             
                             final Object result = delegateMethod.execute();
                             

@@ -71,7 +71,7 @@ public class BaseReportManager implements Serializable{
     public void addReports(InputStream[] files){
         if(files != null) {
             for(int i=0; i<files.length; i++) {
-                addReport((InputStream) files[i]);
+                addReport(files[i]);
             }
         }
     }
@@ -80,7 +80,7 @@ public class BaseReportManager implements Serializable{
         if(loaders != null) {
             for(int i=0; i<loaders.length; i++) {
                 try {
-                    addReport((InputStream) loaders[i].getStream());
+                    addReport(loaders[i].getStream());
                 } finally {
                     loaders[i].closeStream();
                 }
@@ -122,7 +122,7 @@ public class BaseReportManager implements Serializable{
     public void registerLayouts(InputStream[] files){
         if(files!=null){
             for(int i=0; i<files.length; i++) {
-                registerLayout((InputStream) files[i]);
+                registerLayout(files[i]);
             }
         }
     }
@@ -132,7 +132,7 @@ public class BaseReportManager implements Serializable{
             for(int i=0; i<loaders.length; i++) {
                 log.debug("Process a new Report Layout: " + loaders[i].getResource());
                 try {
-                    registerLayout((InputStream) loaders[i].getStream());
+                    registerLayout(loaders[i].getStream());
                 } finally {
                     loaders[i].closeStream();
                 }

@@ -22,7 +22,7 @@ public class BaseCompositeKeyConverter implements Converter {
 				if (value == null) {
 					result = (String) null;
 				} else {
-					result = (String) value.toString();
+					result = value.toString();
 				}
 			} else if (Serializable.class.equals(clazz)) {
 				if (value == null) {

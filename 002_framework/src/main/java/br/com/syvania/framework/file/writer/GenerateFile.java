@@ -331,7 +331,7 @@ public class GenerateFile
 	{
 		this.setLine(tipoDeLinha);
 
-		final FilePositionLine posicaoLinhaArquivo = (FilePositionLine) this.linhaArquivo.getListaPosicaoLinhaArquivo()
+		final FilePositionLine posicaoLinhaArquivo = this.linhaArquivo.getListaPosicaoLinhaArquivo()
 				.get(keyObjectLinha);
 
 		return this.formatColumn(null, posicaoLinhaArquivo, nomeValues, keyObjectLinha);

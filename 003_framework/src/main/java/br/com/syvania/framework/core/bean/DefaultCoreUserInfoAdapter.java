@@ -107,7 +107,7 @@ public class DefaultCoreUserInfoAdapter implements UserInfoAdapter{
 			if (result == null) {
 				// Takes the first entry in the map's iteration order. An empty service map makes
 				// next() throw NoSuchElementException.
-				result = ((DBService) applicationResources.getDaoFactory().getDBServices().values().iterator().next()).getName();
+				result = applicationResources.getDaoFactory().getDBServices().values().iterator().next().getName();
 				log.warn("Using the first dbService that is confgiured for the enviroment. " + result);
 				getPrincipalProperties().setProperty("current.db.service", result);
 				if (log.isDebugEnabled()){

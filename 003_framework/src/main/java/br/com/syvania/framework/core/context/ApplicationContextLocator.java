@@ -140,7 +140,7 @@ public final class ApplicationContextLocator extends CoreContext {
 		final ApplicationResources applicationResources = (ApplicationResources) beanFactory.getBean(ApplicationResources.APPLICATION_RESOURCES_KEY);
 		// The server config comes from the "core" layer; if that layer is absent this throws
 		// NullPointerException.
-		return ((ApplicationLayer) applicationResources.getLayers().get("core")).getServerConfigInstance();
+		return applicationResources.getLayers().get("core").getServerConfigInstance();
 	}
 	
 	/**

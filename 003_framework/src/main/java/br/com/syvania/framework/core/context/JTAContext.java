@@ -60,7 +60,7 @@ public class JTAContext extends BaseContext {
 			UserInfo userInfo = null;
 			// Outside a transaction this returns null; the principal argument is ignored.
 			if (manager.getTransaction() != null) {
-				userInfo = (UserInfo) users.get(manager.getTransaction());
+				userInfo = users.get(manager.getTransaction());
 			}
 
 			return userInfo;
@@ -74,7 +74,7 @@ public class JTAContext extends BaseContext {
 	 */
 	public void removeCurrentUser() {
 		try {
-			final UserInfo userInfo = (UserInfo) users.remove(manager.getTransaction());
+			final UserInfo userInfo = users.remove(manager.getTransaction());
 			if (userInfo != null) {
 				log.debug("Remove the user from the NET Framework's Users Pool: " + userInfo.getUserId() + "," + userInfo.getUserSessionId());
 			}

@@ -49,7 +49,7 @@ public class PrincipalContext extends BaseContext {
 			// The principal argument is ignored; the lookup uses the principal held by
 			// StateHolderContext.
 			if (StateHolderContext.getInstance().getPrincipal() != null) {
-				userInfo = (UserInfo) users.get(StateHolderContext.getInstance().getPrincipal());
+				userInfo = users.get(StateHolderContext.getInstance().getPrincipal());
 			}
 
 			return userInfo;
@@ -65,7 +65,7 @@ public class PrincipalContext extends BaseContext {
 		try {
 			// Removes under the current StateHolderContext principal, the same key addCurrentUser
 			// used.
-			final UserInfo userInfo = (UserInfo) users.remove(StateHolderContext.getInstance().getPrincipal());
+			final UserInfo userInfo = users.remove(StateHolderContext.getInstance().getPrincipal());
 			if (userInfo != null) {
 				log.debug("Remove the user from the NET Framework's Users Pool: " + userInfo.getUserId() + "," + userInfo.getUserSessionId());
 			}

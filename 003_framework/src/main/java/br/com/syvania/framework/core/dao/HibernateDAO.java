@@ -1576,7 +1576,7 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 			log.trace("Retrieve the Hibernate session factory JNDI name from DBService properties");
 			// The session factory is looked up in JNDI under the name given in the data service
 			// properties.
-			String sessionFactoryJNDI = (String) dbService.getProperties().getProperty("hibernate.session_factory_name");
+			String sessionFactoryJNDI = dbService.getProperties().getProperty("hibernate.session_factory_name");
 
 			// create the context
 			InitialContext context = new InitialContext();

@@ -25,7 +25,7 @@ public class CoreLoader extends AbstractLoader {
 			// Only the layer registered under "core" gets the resources bound. Without that layer
 			// nothing is bound and no DAO factory is initialised, but the MBean below is still
 			// registered.
-			ApplicationLayer coreLayer = (ApplicationLayer)applicationResources
+			ApplicationLayer coreLayer = applicationResources
 					.getLayers()
 					.get("core");
 
@@ -58,7 +58,7 @@ public class CoreLoader extends AbstractLoader {
 	public void unloadResources(ApplicationResources applicationResources){
 		super.unloadResources(applicationResources);
 		if (applicationResources != null) {
-			ApplicationLayer coreLayer = (ApplicationLayer)applicationResources
+			ApplicationLayer coreLayer = applicationResources
 					.getLayers()
 					.get("core");
 

@@ -79,7 +79,7 @@ public class LoaderEJBImpl implements SessionBean, Loader {
 	 */
 	public void loadResources(ApplicationResources applicationResources) {
 		if (applicationResources != null) {
-			ApplicationLayer coreLayer = (ApplicationLayer)applicationResources
+			ApplicationLayer coreLayer = applicationResources
 					.getLayers()
 					.get("core");
 					

@@ -251,7 +251,7 @@ public class StartupTask implements Runnable, Serializable {
 
 	private Context getContext() {
 		ApplicationResources applicationResources = getApplicationResources();
-		return ((ApplicationLayer) applicationResources.getLayers().get("web")).getContextInstance();
+		return applicationResources.getLayers().get("web").getContextInstance();
 	}
 
 	/**
@@ -505,7 +505,7 @@ public class StartupTask implements Runnable, Serializable {
 			// When several servers share the name, the last one returned is used.
 			if ((result != null) && (!result.isEmpty())) {
 				for (Iterator<ServidorBean> it = result.iterator(); it.hasNext();) {
-					servidorBean = (ServidorBean) it.next();
+					servidorBean = it.next();
 				}
 			}
 			if ((servidorBean == null) || (servidorBean.getId() == null)) {
@@ -568,7 +568,7 @@ public class StartupTask implements Runnable, Serializable {
 	 */
 	private String[] getListDbServices() {
 		Map<String, Boolean> dbServicesActive = (Map<String, Boolean>) getApplicationResources().getProperties().get("identifierApplicationDatabasesActive");
-		String[] dbServices = (String[]) (String[]) getApplicationResources().getProperties().get("identifierApplicationDatabases");
+		String[] dbServices = (String[]) getApplicationResources().getProperties().get("identifierApplicationDatabases");
 		return DBService.getDBServicesActive(dbServices, dbServicesActive);
 	}
 

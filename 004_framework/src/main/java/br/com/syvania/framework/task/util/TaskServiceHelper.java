@@ -30,7 +30,7 @@ public final class TaskServiceHelper {
      */
     public static <S extends Service> S getService(Class<S> serviceInterface, SourceLayerEnum sourceLayerEnum, UserInfo userInfo,
 	    Context context, Map loginParams) {
-	S service = (S) ServiceFactory.getService(serviceInterface, sourceLayerEnum, userInfo, context, useFilter, transational);
+	S service = ServiceFactory.getService(serviceInterface, sourceLayerEnum, userInfo, context, useFilter, transational);
 	SecurityInvocationHandler securityInvocationHandler = new SecurityInvocationHandler(service, loginParams);
 	// The proxy implements only serviceInterface, so only that interface's methods reach the
 	// handler.
@@ -54,7 +54,7 @@ public final class TaskServiceHelper {
 	public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
 	    Authentication authentication = AuthenticationFactory.getInstance().getDefaultAuthentication();
 	    // Every call is authenticated again with selectRealm false.
-	    return (Object) authentication.authenticateAndRun(loginParams, new PrivilegedAction<Object>() {
+	    return authentication.authenticateAndRun(loginParams, new PrivilegedAction<Object>() {
 
 		public Object run() {
 		    Object result = null;

@@ -68,7 +68,7 @@ public class TaskWebLogicAuthentication extends WebLogicAuthentication {
 		}		
 		
 		if( subject != null ) {
-		    return (T) super.run(subject, action);
+		    return super.run(subject, action);
 		}
 	  
 		// Reached when dbServices is empty or every attempt failed.

@@ -130,7 +130,7 @@ public abstract class AbstractHibernateTestCase extends TestCase {
 			String [] boundNames =  query.getNamedParameters();
 			HashMap<String, Object> map = buildParameters(boundNames,filter, true);
 			for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext(); ) {
-				String name = (String) iter.next();
+				String name = iter.next();
 				Object obj = map.get(name);
 				// Values are never null here because buildParameters is called with
 				// switchNulltoType true; a Type marks a null bound with an explicit SQL type.

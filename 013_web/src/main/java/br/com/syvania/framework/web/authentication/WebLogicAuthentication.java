@@ -186,7 +186,7 @@ public class WebLogicAuthentication implements Authentication {
 
 		// Static login on weblogic.security.services.Authentication, using the String realm plus
 		// handler overload.
-		Subject subject = (Subject) Subject.class.cast(ReflectionUtil.invokeMethod(METHOD_LOGIN, new Class<?>[] { String.class,
+		Subject subject = Subject.class.cast(ReflectionUtil.invokeMethod(METHOD_LOGIN, new Class<?>[] { String.class,
 			CallbackHandler.class }, new Object[] { realm, callbackHandler }, null, ReflectionUtil.findClass(WEBLOGIC_SECURITY_SERVICE_AUTHENTICATION)));
 
 		return subject;
@@ -202,7 +202,7 @@ public class WebLogicAuthentication implements Authentication {
 	 */
 	public final Subject authenticate(CallbackHandler callbackHandler) {
 
-		Subject subject = (Subject) Subject.class.cast(ReflectionUtil.invokeMethod(METHOD_LOGIN,
+		Subject subject = Subject.class.cast(ReflectionUtil.invokeMethod(METHOD_LOGIN,
 			new Class<?>[] { CallbackHandler.class }, new Object[] { callbackHandler }, null, ReflectionUtil.findClass(WEBLOGIC_SECURITY_SERVICE_AUTHENTICATION)));
 
 		return subject;

@@ -17,7 +17,7 @@ public class CaptchaValidation {
 	protected Context getWebContext(){
 		ApplicationResources resources = (ApplicationResources)WebContextFactory.get().getSession().getServletContext().getAttribute(
 	  	ApplicationResources.APPLICATION_RESOURCES_KEY);
-		ApplicationLayer layer = (ApplicationLayer)resources.getLayers().get("web");
+		ApplicationLayer layer = resources.getLayers().get("web");
 		return layer.getContextInstance();
 	}
 

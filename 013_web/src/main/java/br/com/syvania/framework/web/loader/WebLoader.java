@@ -36,7 +36,7 @@ public class WebLoader extends AbstractLoader {
 
     // Aplica apenas caso tenha os recursos e a camada web
     if (applicationResources != null) {
-      ApplicationLayer webLayer = (ApplicationLayer) applicationResources.getLayers().get("web");
+      ApplicationLayer webLayer = applicationResources.getLayers().get("web");
 
       if (webLayer != null) {
         br.com.syvania.framework.util.context.Context ctx = webLayer.getContextInstance();
@@ -62,7 +62,7 @@ public class WebLoader extends AbstractLoader {
         // Transfere o objeto para uma lista de Strings.
         String[] services = new String[dbServices.size()];
         for (int i=0; i<dbServices.size(); i++) {
-          services[i] = (String) dbServices.get(i);
+          services[i] = dbServices.get(i);
         }
         ctx.bind("net.persistencia.dbServices", services);
         
@@ -83,7 +83,7 @@ public class WebLoader extends AbstractLoader {
 
     // Aplica apenas caso tenha os recursos e a camada web
     if (applicationResources != null) {
-      ApplicationLayer webLayer = (ApplicationLayer) applicationResources.getLayers().get("web");
+      ApplicationLayer webLayer = applicationResources.getLayers().get("web");
 
       if (webLayer != null) {
         br.com.syvania.framework.util.context.Context ctx = webLayer.getContextInstance();

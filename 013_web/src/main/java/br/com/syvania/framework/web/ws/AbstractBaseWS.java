@@ -261,7 +261,7 @@ public abstract class AbstractBaseWS {
 		UserInfo currentUserInfo = new UserInfoImpl();
 		if (applicationResources != null) {
 
-			ApplicationLayer applicationLayer = (ApplicationLayer) applicationResources.getLayers()
+			ApplicationLayer applicationLayer = applicationResources.getLayers()
 					.get("web");
 			if (applicationLayer != null) {
 				Context context = applicationLayer.getContextInstance();
@@ -374,7 +374,7 @@ public abstract class AbstractBaseWS {
 		ApplicationResources resources = getApplicationResources();
 		if (resources != null) {
 			// The "web" layer key is the same one createUserInfo reads its database services from.
-			return (ApplicationLayer) resources.getLayers().get("web");
+			return resources.getLayers().get("web");
 		}
 		if (log.isDebugEnabled()) {
 			log.debug("ApplicationResources Not Found.");
@@ -611,7 +611,7 @@ public abstract class AbstractBaseWS {
 	protected <S extends Service> S getService(Class<S> serviceInterface) {
 		// Each data-access helper above resolves SimpleCad anew on every call. Resolving it passes
 		// the current UserInfo, which is created on first use, and a web context that may be null.
-		return (S) ServiceFactory.getService(serviceInterface, SourceLayerEnum.WEBSERVICE,
+		return ServiceFactory.getService(serviceInterface, SourceLayerEnum.WEBSERVICE,
 				getUserInfo(), getWebContext(), Boolean.TRUE, Boolean.TRUE);
 	}
 

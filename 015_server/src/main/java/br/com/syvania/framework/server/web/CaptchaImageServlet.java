@@ -23,7 +23,7 @@ public class CaptchaImageServlet extends HttpServlet {
     @Override
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
         ApplicationResources resources = (ApplicationResources) getServletContext().getAttribute(ApplicationResources.APPLICATION_RESOURCES_KEY);
-        ImageCaptchaService service = (ImageCaptchaService) ((ApplicationLayer) resources.getLayers().get("web")).getContextInstance().lookup("jcaptchaService");
+        ImageCaptchaService service = (ImageCaptchaService) resources.getLayers().get("web").getContextInstance().lookup("jcaptchaService");
         response.setContentType("image/png");
         response.setHeader("Cache-Control", "no-store");
         ImageIO.write(service.getImageChallengeForID(request.getSession(true).getId(), request.getLocale()), "png", response.getOutputStream());

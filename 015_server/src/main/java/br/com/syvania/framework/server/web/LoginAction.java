@@ -46,7 +46,7 @@ public class LoginAction extends Action {
         HttpSession session = request.getSession();
         Subject subject = (Subject) session.getAttribute(ServletAuthentication.SUBJECT_ATTRIBUTE);
         ApplicationResources resources = (ApplicationResources) session.getServletContext().getAttribute(ApplicationResources.APPLICATION_RESOURCES_KEY);
-        String[] dbServices = (String[]) ((ApplicationLayer) resources.getLayers().get("web")).getContextInstance().lookup("net.persistencia.dbServices");
+        String[] dbServices = (String[]) resources.getLayers().get("web").getContextInstance().lookup("net.persistencia.dbServices");
         UserInfo userInfo = new UserInfoImpl(SubjectUtils.getUserPrincipal(subject), null);
         userInfo.setUserSessionId(session.getId());
         userInfo.setSelectedDbServices(dbServices);

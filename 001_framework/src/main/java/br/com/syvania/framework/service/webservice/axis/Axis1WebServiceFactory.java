@@ -50,7 +50,7 @@ public class Axis1WebServiceFactory extends AbstractAxisWebServiceFactory implem
 	public <S extends WebService> S getProxy(Class<? extends S> serviceInterface, WebServiceClient webServiceClient, Principal usuarioSolicitante, String identificacaoUsuario) {
 		
 		Stub remoteStub = null;
-		remoteStub = (Stub) new ServiceLocator(webServiceClient).getSoapPort();
+		remoteStub = new ServiceLocator(webServiceClient).getSoapPort();
 		
 		// This writes to the caller's WebServiceClient, so the same config object records the last
 		// interface it was used for.

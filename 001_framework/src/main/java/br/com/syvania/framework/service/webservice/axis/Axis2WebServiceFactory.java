@@ -52,7 +52,7 @@ public class Axis2WebServiceFactory extends AbstractAxisWebServiceFactory implem
 	public <S extends WebService> S getProxy(Class<? extends S> serviceInterface, WebServiceClient webServiceClient, Principal usuarioSolicitante, String identificacaoUsuario) {
 		
 		Stub remoteStub = null;
-		remoteStub = (Stub) new ServiceLocator(webServiceClient).getSoapPort();
+		remoteStub = new ServiceLocator(webServiceClient).getSoapPort();
 
 		webServiceClient.setWebServiceClassName(serviceInterface.getSimpleName());
 		// The timeout is configured in seconds and converted to milliseconds. For example, 30

@@ -66,7 +66,7 @@ public class SpringApplicationResources extends ApplicationResources implements 
             // constructor still applies.
             log.warn("Startup layer is null.");
         } else {
-            ((ApplicationLayer) getLayers().get(startupLayer)).getLoaderInstance().loadResources(this);
+            getLayers().get(startupLayer).getLoaderInstance().loadResources(this);
         }
 
         // Only a web context has a ServletContext. In other contexts nothing is published. The
@@ -92,7 +92,7 @@ public class SpringApplicationResources extends ApplicationResources implements 
                 loader.unloadResources(null);
             }
         } else {
-            ((ApplicationLayer) getLayers().get(shutdownLayer)).getLoaderInstance().unloadResources(this);
+            getLayers().get(shutdownLayer).getLoaderInstance().unloadResources(this);
         }
 
     }

@@ -329,7 +329,7 @@ public class FileMapperServiceEJBImpl extends AbstractSimpleCadEJBImpl implement
         }
         
 		log.debug("Termino::processarArquivo(String,String,Class,String,String,Integer)");		
-        return (String[]) listaAnexos.toArray( new String[ listaAnexos.size() ] );
+        return listaAnexos.toArray( new String[ listaAnexos.size() ] );
 	}
 
 }

@@ -418,7 +418,7 @@ public abstract class AbstractSimpleCadEJBImpl extends EJBImpl implements Simple
 
 		});
 		
-		return (UserInfo)userInfo;
+		return userInfo;
 	}
 	
 	private DAOFactory getDAOFactoryInstance() {

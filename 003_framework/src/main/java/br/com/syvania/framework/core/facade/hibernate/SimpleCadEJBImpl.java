@@ -225,7 +225,7 @@ public class SimpleCadEJBImpl extends AbstractSimpleCadEJBImpl implements Simple
 	{
 		// Unchecked cast; the caller must ask for an interface that the factory really returns for
 		// this principal and URL.
-		return (S) WebServiceFactory.getService(serviceInterface, this.context.getCallerPrincipal(), null, urlDestino);
+		return WebServiceFactory.getService(serviceInterface, this.context.getCallerPrincipal(), null, urlDestino);
 	}
 
 	/**
@@ -236,6 +236,6 @@ public class SimpleCadEJBImpl extends AbstractSimpleCadEJBImpl implements Simple
 	{
 		// Same as the two-argument overload except that the given configuration file replaces
 		// null.
-		return (S) WebServiceFactory.getService(serviceInterface, this.context.getCallerPrincipal(), wsConfFile, urlDestino);
+		return WebServiceFactory.getService(serviceInterface, this.context.getCallerPrincipal(), wsConfFile, urlDestino);
 	}
 }

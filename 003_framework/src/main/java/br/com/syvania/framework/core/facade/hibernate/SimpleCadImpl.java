@@ -154,12 +154,12 @@ public class SimpleCadImpl implements SimpleCad
 
     protected <S extends Service> S getService( Class<S> serviceInterface, boolean transational )
     {
-        return (S) getService( serviceInterface, getUserSession(), true, transational );
+        return getService( serviceInterface, getUserSession(), true, transational );
     }
 
     protected <S extends Service> S getService( Class<S> serviceInterface, UserInfo userInfo, boolean useFilter, boolean transational )
     {
-        return (S) ServiceFactory.getService( serviceInterface, SourceLayerEnum.SERVICE, userInfo, CoreContext.getContext(), useFilter, transational );
+        return ServiceFactory.getService( serviceInterface, SourceLayerEnum.SERVICE, userInfo, CoreContext.getContext(), useFilter, transational );
     }
 
     protected BaseDelegate getDelegate()
@@ -360,7 +360,7 @@ public class SimpleCadImpl implements SimpleCad
             DataSourceProvider dataSourceProvider = new DataSourceProvider();
             ApplicationResources applicationResources = (ApplicationResources) CoreContext.getContext().lookup( SpringApplicationResources.APPLICATION_RESOURCES_KEY );
             String currentDBService = getUserSession().getCurrentDbService();
-            DBService dbService = (DBService) applicationResources.getDaoFactory().getDBServices().get( currentDBService );
+            DBService dbService = applicationResources.getDaoFactory().getDBServices().get( currentDBService );
             String currentJNDI = dbService.getProperties().getProperty( "hibernate.connection.datasource" );
             conexao = dataSourceProvider.getDataSource( currentJNDI ).getConnection();
             return BaseReportService.generateReport( report, parameters, conexao );
@@ -597,7 +597,7 @@ public class SimpleCadImpl implements SimpleCad
         DAO dao = getCurrentDAO();
         if ( dao != null )
         {
-            bean = (Bean) dao.find( bean );
+            bean = dao.find( bean );
             dao.initialize( bean );
         }
         return (Bean) initializeLazyProperties( lazyProperties, bean );

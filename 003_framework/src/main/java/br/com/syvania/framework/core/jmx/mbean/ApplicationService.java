@@ -114,7 +114,7 @@ public class ApplicationService implements ApplicationServiceMBean {
         List<DBService> services = this.resources.getDbServices();
         // The array is sized to the list, so toArray fills it in list order and returns that same
         // array.
-        return (DBService[]) services.toArray((new DBService[services.size()]));
+        return services.toArray((new DBService[services.size()]));
     }
 
     /**
@@ -124,7 +124,7 @@ public class ApplicationService implements ApplicationServiceMBean {
         Collection<ApplicationLayer> layers = this.resources.getLayers().values();
         // The order follows the iteration order of the layers map's values, which this class does
         // not control.
-        return (ApplicationLayer[]) layers.toArray((new ApplicationLayer[layers.size()]));
+        return layers.toArray((new ApplicationLayer[layers.size()]));
     }
 
     /**
@@ -147,7 +147,7 @@ public class ApplicationService implements ApplicationServiceMBean {
      */
     public String[] getDAOTypes() {
         Collection<String> dao = this.resources.getDaoFactory().getDaoTypes().values();
-        return (String[]) dao.toArray(new String[dao.size()]);
+        return dao.toArray(new String[dao.size()]);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ApplicationService implements ApplicationServiceMBean {
     public String[] getFilters() {
         // Only the filter keys are reported; the filter objects stay inside the delegate.
         Set<String> filters = this.resources.getDelegate().getFilters().keySet();
-        return (String[]) filters.toArray(new String[filters.size()]);
+        return filters.toArray(new String[filters.size()]);
     }
 
     /**

@@ -801,7 +801,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 	 * Retorna o {@link Context} de web.
 	 */
 	protected Context getWebContext() {
-		ApplicationLayer layer = (ApplicationLayer) this.getApplicationResources().getLayers().get(
+		ApplicationLayer layer = this.getApplicationResources().getLayers().get(
 				"web");
 		return layer.getContextInstance();
 	}
@@ -1204,7 +1204,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 	 */
 	protected <S extends Service> S getService(Class<S> serviceInterface, HttpServletRequest request) {
 		try {
-			return (S) getService(serviceInterface, getUserInfo(request), Boolean.TRUE.booleanValue(),
+			return getService(serviceInterface, getUserInfo(request), Boolean.TRUE.booleanValue(),
 					Boolean.TRUE.booleanValue());
 		} catch (Exception e) {
 			throw new BaseFailureException(e);
@@ -1219,7 +1219,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 	protected <S extends Service> S getService(Class<S> serviceInterface, HttpServletRequest request,
 			boolean transational) {
 		try {
-			return (S) getService(serviceInterface, getUserInfo(request), Boolean.TRUE.booleanValue(), transational);
+			return getService(serviceInterface, getUserInfo(request), Boolean.TRUE.booleanValue(), transational);
 		} catch (Exception e) {
 			throw new BaseFailureException(e);
 		}
@@ -1230,7 +1230,7 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 	 */
 	protected <S extends Service> S getService(Class<S> serviceInterface, UserInfo userInfo, boolean useFilter,
 			boolean transational) {
-		return (S) ServiceFactory.getService(serviceInterface, SourceLayerEnum.WEB, userInfo, this
+		return ServiceFactory.getService(serviceInterface, SourceLayerEnum.WEB, userInfo, this
 				.getWebContext(), useFilter, transational);
 	}
 
@@ -1260,12 +1260,12 @@ public class SimpleCadAction extends DispatchAction implements BaseConstants {
 
 	protected <S extends WebService> S getWebService(Class<S> serviceInterface, HttpServletRequest request,
 			String userIdentifier) {
-		return (S) WebServiceFactory.getService(serviceInterface, request.getUserPrincipal(), null, userIdentifier);
+		return WebServiceFactory.getService(serviceInterface, request.getUserPrincipal(), null, userIdentifier);
 	}
 
 	protected <S extends WebService> S getWebService(Class<S> serviceInterface, HttpServletRequest request,
 			String userIdentifier, String applicationContextXML) {
-		return (S) WebServiceFactory.getService(serviceInterface, request.getUserPrincipal(), applicationContextXML,
+		return WebServiceFactory.getService(serviceInterface, request.getUserPrincipal(), applicationContextXML,
 				userIdentifier);
 	}
 

@@ -129,8 +129,8 @@ public class PaginatorTag extends TagSupport {
 		// Page and group figures are derived by ceiling division. Example: 51 records with
 		// pageSize 5 give 11 pages, 3 groups of 5, and page 7 falls in group 2.
 		pageCount = (long) Math.ceil((double) queryCount / (double) pageSize);
-		grupoPaginas = (long) Math.ceil((double) pageCount / (double) TAMANHO_GRUPO);
-		paginasCorrespondente = (long) Math.ceil((double) pageNum / (double) TAMANHO_GRUPO);
+		grupoPaginas = (long) Math.ceil((double) pageCount / TAMANHO_GRUPO);
+		paginasCorrespondente = (long) Math.ceil((double) pageNum / TAMANHO_GRUPO);
 
 		// A fresh buffer per render, so calling this again (as test does) does not pile up earlier
 		// output.
