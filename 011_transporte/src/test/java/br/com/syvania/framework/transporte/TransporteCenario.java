@@ -21,7 +21,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 /**
- * The F3-F5 job as a caller runs it, the same for every protocol: a subclass starts the server
+ * The transfer job as a caller runs it, the same for every protocol: a subclass starts the server
  * and says where the remote folder lies on disk.
  */
 public abstract class TransporteCenario {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F5: the job between local folders (FILE).
+ * The job between local folders (FILE).
  */
 public class TransporteFileTest extends TransporteCenario {
 

@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F3: the job over FTP, against an Apache FtpServer on loopback.
+ * The job over FTP, against an Apache FtpServer on loopback.
  */
 public class TransporteFtpTest extends TransporteCenario {
 

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F4: the job over SFTP (ProtocoloTransporteEnum.FTPS) with j2ssh 0.2.9, against Apache MINA SSHD
+ * The job over SFTP (ProtocoloTransporteEnum.FTPS) with j2ssh 0.2.9, against Apache MINA SSHD
  * on loopback offering only the algorithms j2ssh speaks. The host key is placed in the
  * known_hosts under user.home, so no prompt waits on standard input.
  */
@@ -108,7 +108,7 @@ public class TransporteSftpTest extends TransporteCenario {
 		return new File(pasta.getRoot(), "local");
 	}
 
-	/** F4 by key: TransporteAuthenticationHelper reads a pass-phrase protected private key. */
+	/** By key: TransporteAuthenticationHelper reads a pass-phrase protected private key. */
 	@Test(timeout = 60000)
 	public void transportaPorChave() throws Exception {
 		SshKeyPair par = SshKeyPairFactory.newInstance("ssh-rsa");

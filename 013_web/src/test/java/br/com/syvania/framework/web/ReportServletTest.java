@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
-/** W10: ReportServlet sends the report bytes of the request once, with their headers. */
+/** ReportServlet sends the report bytes of the request once, with their headers. */
 public class ReportServletTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * P2-P10: queue entries written to the program's database are run by the started task engine
+ * Queue entries written to the program's database are run by the started task engine
  * (StartupTask polls every TASK_SLEEP_TIMEOUT, 10 s). All entries are queued at the start so that
  * they run side by side; each test waits for its own outcome.
  */
@@ -102,8 +102,6 @@ public class TaskEngineTest {
         server.stop();
     }
 
-    // ------------------------------------------------------------------ P2, P4, P6
-
     @Test
     public void aTaskRunsItsPhasesUnderItsOwnerAndLeavesBothLogs() throws Exception {
         long id = filas.get("sucesso");
@@ -164,8 +162,6 @@ public class TaskEngineTest {
         assertEquals("sucesso", uma("select VALOR from TB_PARAMETRO_FILA_VALORES where ID_FILA = ? and NOME_PARAMETRO = 'grupo'", filha));
     }
 
-    // ------------------------------------------------------------------ P3
-
     @Test
     public void aDueScheduleBecomesAQueueEntryThatRuns() throws Exception {
         long limite = System.currentTimeMillis() + ESPERA;
@@ -177,8 +173,6 @@ public class TaskEngineTest {
         assertEquals(StatusFila.COMPLETO, espera(((Number) fila).longValue()));
     }
 
-    // ------------------------------------------------------------------ P5
-
     @Test
     public void generateReportAttachesAPdf() throws Exception {
         long id = filas.get("relatorio");
@@ -186,8 +180,6 @@ public class TaskEngineTest {
         assertTrue(anexo(id, "relatorio de teste").startsWith("%PDF"));
         assertEquals("Fila " + id, anexo(id, "relatorio csv").trim());
     }
-
-    // ------------------------------------------------------------------ P7, P8, P9
 
     @Test
     public void soxTasksWriteAndAttachTheirFiles() throws Exception {
@@ -201,8 +193,6 @@ public class TaskEngineTest {
         assertEquals(StatusFila.COMPLETO, espera(agendaMensal));
         assertTrue(anexo(agendaMensal, "PCP mensal de agendas").length() > 0);
     }
-
-    // ------------------------------------------------------------------ P10
 
     @Test
     public void historyTaskMovesOldEntries() throws Exception {

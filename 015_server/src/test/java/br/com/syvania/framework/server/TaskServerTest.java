@@ -31,8 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The program started in-process: P1 (start, layers loaded, unload on stop), the README's library
- * use, and F1 through the FileMapperService bean of the program's EJB container.
+ * The program started in-process: start, layers loaded, unload on stop, the README's library
+ * use, and a positional file read through the FileMapperService bean of the program's EJB container.
  */
 public class TaskServerTest {
 

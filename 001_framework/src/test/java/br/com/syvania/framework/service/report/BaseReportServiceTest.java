@@ -24,7 +24,7 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C10: a .jrxml compiled by BaseReportManager and exported by BaseReportService and ReportUtil. */
+/** A .jrxml compiled by BaseReportManager and exported by BaseReportService and ReportUtil. */
 public class BaseReportServiceTest {
 
     private static File jrxml;

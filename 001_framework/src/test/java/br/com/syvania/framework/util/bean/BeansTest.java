@@ -32,7 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C14: beans through the bean utilities and converters the loader registers. */
+/** Beans through the bean utilities and converters the loader registers. */
 public class BeansTest {
 
 	public static class Endereco {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
- * C5: the 001 contexts and user types as a web or task layer uses them.
+ * The 001 contexts and user types as a web or task layer uses them.
  */
 public class ThreadLocalContextTest {
 

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mockejb.jndi.MockContextFactory;
 
-/** C9: datasource descriptors read from the application's Spring context (enviroment.datasources). */
+/** Datasource descriptors read from the application's Spring context (enviroment.datasources). */
 public class DataSourceFactoryTest {
 
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** C15: ZipUtils, JARUtils and DistinctFileManager on a temporary folder. */
+/** ZipUtils, JARUtils and DistinctFileManager on a temporary folder. */
 public class FilesTest {
 
 	@Rule

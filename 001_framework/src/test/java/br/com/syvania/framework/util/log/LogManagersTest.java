@@ -10,7 +10,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.junit.Test;
 
-/** C16: log managers configured through LogConfigurator, and statistics counted per thread. */
+/** Log managers configured through LogConfigurator, and statistics counted per thread. */
 public class LogManagersTest {
 
 	private static void configure(BaseLogManager manager, String resource) {

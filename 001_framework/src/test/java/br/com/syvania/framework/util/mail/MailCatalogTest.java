@@ -25,7 +25,7 @@ import org.subethamail.smtp.auth.LoginFailedException;
 import org.subethamail.smtp.auth.UsernamePasswordValidator;
 import org.subethamail.wiser.Wiser;
 
-/** C11: mail sent through the JNDI mail session to a local SMTP server. */
+/** Mail sent through the JNDI mail session to a local SMTP server. */
 public class MailCatalogTest {
 
 	/** The caller's catalogue of mail sessions. */

@@ -15,7 +15,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** C13: the task's business log rendered from basicAttachment.vm and collectionAttachment.vm. */
+/** The task's business log rendered from basicAttachment.vm and collectionAttachment.vm. */
 public class VelocityTemplateEngineTest {
 
 	@Test

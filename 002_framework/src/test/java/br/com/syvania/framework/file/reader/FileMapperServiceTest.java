@@ -23,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * F1: a positional file read with a layout XML (layout-flat-1.0.dtd) by FileMapperServiceEJBImpl
+ * A positional file read with a layout XML (layout-flat-1.0.dtd) by FileMapperServiceEJBImpl
  * into FileBean objects handed to a FileService. The bean resolves the FileService through
  * ServiceFactory and services.xml on a loaded core context; here that one lookup answers the
  * caller's FileService directly.

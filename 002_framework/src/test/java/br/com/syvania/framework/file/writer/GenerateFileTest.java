@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * F2: positional files written from a leiauteGravacao XML through a Spring formater
+ * Positional files written from a leiauteGravacao XML through a Spring formater
  * (StandardFormater), and the writers without layout or format.
  */
 public class GenerateFileTest {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.mockejb.jndi.MockContextFactory;
 
 /**
- * C5: the core contexts as the EJBs and SimpleCad reach them through CoreContext.getContext().
+ * The core contexts as the EJBs and SimpleCad reach them through CoreContext.getContext().
  */
 public class CoreContextTest {
 

@@ -27,7 +27,7 @@ import org.hibernate.dialect.Oracle10gDialect;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C3: HibernateDAO over an H2 database (MODE=Oracle) whose session factory the DAO builds. */
+/** HibernateDAO over an H2 database (MODE=Oracle) whose session factory the DAO builds. */
 public class HibernateDAOTest {
 
     private static HibernateDAO dao;

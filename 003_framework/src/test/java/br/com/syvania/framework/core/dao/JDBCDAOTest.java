@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.object.BatchSqlUpdate;
 
-/** C4: JDBCDAO over the H2 DataSource named by the service's connection.datasource. */
+/** JDBCDAO over the H2 DataSource named by the service's connection.datasource. */
 public class JDBCDAOTest {
 
     private static JDBCDAO dao;

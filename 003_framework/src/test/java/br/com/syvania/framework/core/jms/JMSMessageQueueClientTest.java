@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.mockejb.jndi.MockContextFactory;
 
 /**
- * C6: an object message sent by JMSMessageQueueClient to a queue of an embedded broker, found through
+ * An object message sent by JMSMessageQueueClient to a queue of an embedded broker, found through
  * JNDI, is received by a message-driven bean built on AbstractSimpleCadMessageEJBImpl.
  */
 public class JMSMessageQueueClientTest {

@@ -21,7 +21,7 @@ import javax.management.ObjectName;
 import org.junit.Test;
 
 /**
- * C7: the framework MBeans registered by MBeanDeployer answer through the MBean server, here with
+ * The framework MBeans registered by MBeanDeployer answer through the MBean server, here with
  * only the JDK platform server present (no "jboss" domain, no JNDI jmx/runtime).
  */
 public class MBeanDeployerTest {

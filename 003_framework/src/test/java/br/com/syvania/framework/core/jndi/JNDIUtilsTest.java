@@ -12,7 +12,7 @@ import javax.naming.NamingException;
 
 import org.junit.Test;
 
-/** C9: the core context kept in JNDI through JNDIUtils and found again by JNDIObjectFactory. */
+/** The core context kept in JNDI through JNDIUtils and found again by JNDIObjectFactory. */
 public class JNDIUtilsTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
- * C1: ServiceFactory proxies -> BaseDelegate / ExtendedDelegate (services.xml) -> POJO and EJB
+ * ServiceFactory proxies -> BaseDelegate / ExtendedDelegate (services.xml) -> POJO and EJB
  * locators, with and without filters; errors through BaseExceptionHandler and, for the WEBSERVICE
  * layer, WebServicesExceptionHandler.
  */

@@ -18,7 +18,7 @@ import javax.naming.NamingException;
 
 import org.junit.Test;
 
-/** C8: sessions lent by the pools that HibernatePoolService binds in JNDI. */
+/** Sessions lent by the pools that HibernatePoolService binds in JNDI. */
 public class HibernatePoolServiceTest {
 
     @Test

@@ -42,7 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mockejb.jndi.MockContextFactory;
 
-/** C17: the JAAS login modules through a JAAS configuration against an H2 database. */
+/** The JAAS login modules through a JAAS configuration against an H2 database. */
 public class LoginModulesTest {
 
 	private static final String PRINCIPALS = "SELECT SENHA FROM USUARIO WHERE LOGIN = ?";

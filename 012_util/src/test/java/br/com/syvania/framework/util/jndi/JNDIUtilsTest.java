@@ -13,7 +13,7 @@ import javax.naming.StringRefAddr;
 import org.junit.Test;
 import org.mockejb.jndi.MockContextFactory;
 
-/** C9: JNDIUtils binds JNDIObjects that JNDIObjectFactory resolves from their references. */
+/** JNDIUtils binds JNDIObjects that JNDIObjectFactory resolves from their references. */
 public class JNDIUtilsTest {
 
     /** An object an application keeps in JNDI. */

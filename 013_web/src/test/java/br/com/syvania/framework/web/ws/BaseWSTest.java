@@ -29,7 +29,7 @@ import javax.xml.ws.soap.SOAPFaultException;
 import org.junit.Test;
 
 /**
- * W14: a web service built on AbstractBaseWS, published as a JAX-WS endpoint.
+ * A web service built on AbstractBaseWS, published as a JAX-WS endpoint.
  */
 public class BaseWSTest {
 

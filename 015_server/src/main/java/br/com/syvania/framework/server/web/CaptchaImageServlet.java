@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import com.octo.captcha.service.image.ImageCaptchaService;
 
 /**
- * Shows the captcha challenge of the session (W12): the image of the web layer's jcaptchaService
+ * Shows the captcha challenge of the session: the image of the web layer's jcaptchaService
  * (bound by WebLoader) for the session id, the challenge CaptchaValidation checks through DWR.
  */
 public class CaptchaImageServlet extends HttpServlet {

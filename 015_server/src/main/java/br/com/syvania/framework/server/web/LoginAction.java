@@ -24,7 +24,7 @@ import weblogic.security.SubjectUtils;
 import weblogic.servlet.security.ServletAuthentication;
 
 /**
- * Login of the web application (W1): AuthenticationFactory's default Authentication checks
+ * Login of the web application: AuthenticationFactory's default Authentication checks
  * j_username / j_password; on success the session gets a new id and holds, under
  * net.session.userInfo, the UserInfo of the authenticated principal with the web layer's database
  * services. A refused login goes back to error_login with the message error.login.

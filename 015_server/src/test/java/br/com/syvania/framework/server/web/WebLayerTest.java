@@ -34,7 +34,7 @@ import org.junit.Test;
 import com.octo.captcha.service.AbstractCaptchaService;
 
 /**
- * W1-W12: the web screens of the started program, used over HTTP as a browser does (session cookie kept).
+ * The web screens of the started program, used over HTTP as a browser does (session cookie kept).
  */
 public class WebLayerTest {
 
@@ -67,7 +67,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w1LoginRefusesAWrongPasswordRenewsTheSessionAndLogsOut() throws Exception {
+    public void loginRefusesAWrongPasswordRenewsTheSessionAndLogsOut() throws Exception {
         newBrowser();
         assertTrue(text(get("/login.jsp")).contains("name=\"j_password\""));
         String before = sessionId();
@@ -81,7 +81,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w2w5CrudSearchPagedInTheDatabaseAndInMemory() throws Exception {
+    public void crudSearchPagedInTheDatabaseAndInMemory() throws Exception {
         newBrowser();
         login();
         for (int i = 1; i <= 7; i++) {
@@ -116,7 +116,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w3AnEmptyRequiredFieldIsRefusedWithItsMessage() throws Exception {
+    public void anEmptyRequiredFieldIsRefusedWithItsMessage() throws Exception {
         newBrowser();
         login();
         assertFalse(text(get("/servidor.do?acao=prepareInsert")).contains("obrigatório"));
@@ -126,7 +126,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w4ABusinessErrorOfTheServiceShowsTheErrorPage() throws Exception {
+    public void aBusinessErrorOfTheServiceShowsTheErrorPage() throws Exception {
         newBrowser();
         login();
         String error = text(get("/servidorIndisponivel.do?acao=search&nome="));
@@ -134,7 +134,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w6w7BreadcrumbsImagesDatesAndTheTilesTitle() throws Exception {
+    public void breadcrumbsImagesDatesAndTheTilesTitle() throws Exception {
         newBrowser();
         login();
         insert("w6-a", "1");
@@ -151,7 +151,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w8PrototypeScreens() throws Exception {
+    public void prototypeScreens() throws Exception {
         newBrowser();
         login();
         assertTrue(text(get("/prototipo.do?acao=insert")).contains("Registro incluído."));
@@ -163,14 +163,14 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w9WithoutASessionTheScreensAnswerTheExpiredPage() throws Exception {
+    public void withoutASessionTheScreensAnswerTheExpiredPage() throws Exception {
         newBrowser();
         assertTrue(text(get("/servidorList.do?acao=prepareSearch")).contains("Sess&atilde;o expirada"));
         assertTrue(text(post("/login.do", "j_username", "admin", "j_password", "x")).contains("Usuário ou senha inválidos."));
     }
 
     @Test
-    public void w10TheReportIsSentOnceAsPdf() throws Exception {
+    public void theReportIsSentOnceAsPdf() throws Exception {
         newBrowser();
         login();
         HttpURLConnection report = post("/servidorRelatorio.do", "acao", "generateReport", "contentType", "application/pdf");
@@ -183,7 +183,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w11DwrDropdownWithParametersAndADynamicBean() throws Exception {
+    public void dwrDropdownWithParametersAndADynamicBean() throws Exception {
         newBrowser();
         login();
         String reply = dwr("BaseDWR", "dropdownList", "c0-param0=null:null",
@@ -209,7 +209,7 @@ public class WebLayerTest {
     }
 
     @Test
-    public void w12TheCaptchaShownToTheSessionValidatesThroughDwr() throws Exception {
+    public void theCaptchaShownToTheSessionValidatesThroughDwr() throws Exception {
         newBrowser();
         HttpURLConnection image = get("/captcha");
         assertTrue(ImageIO.read(image.getInputStream()).getWidth() > 0);

@@ -31,7 +31,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** C12: WebServiceFactory clients over Axis 1 and Axis 2 against a SOAP endpoint on loopback. */
+/** WebServiceFactory clients over Axis 1 and Axis 2 against a SOAP endpoint on loopback. */
 public class WebServiceFactoryTest {
 
 	private static HttpServer server;

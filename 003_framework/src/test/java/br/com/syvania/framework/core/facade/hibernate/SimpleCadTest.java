@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * C2: SimpleCad through FilterEJB and SimpleCadEJB (SimpleCadEJBImpl -> SimpleCadImpl ->
+ * SimpleCad through FilterEJB and SimpleCadEJB (SimpleCadEJBImpl -> SimpleCadImpl ->
  * HibernateDAO) on the H2 bases cad1 and cad2.
  */
 public class SimpleCadTest {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** C10: a report fed page by page from a named query, as SimpleCadImpl.generateReport does it. */
+/** A report fed page by page from a named query, as SimpleCadImpl.generateReport does it. */
 public class HibernateReportSourceTest {
 
     @Test

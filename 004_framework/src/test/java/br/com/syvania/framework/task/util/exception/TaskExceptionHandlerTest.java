@@ -8,7 +8,7 @@ import br.com.syvania.framework.util.exception.BaseFailureException;
 
 import org.junit.Test;
 
-/** C14: a task's business error translated from its bundle (MessageResourceTranslator). */
+/** A task's business error translated from its bundle (MessageResourceTranslator). */
 public class TaskExceptionHandlerTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * W13: the Spring-configured start and stop of a web application.
+ * The Spring-configured start and stop of a web application.
  */
 public class SpringClientLoaderTest {
 

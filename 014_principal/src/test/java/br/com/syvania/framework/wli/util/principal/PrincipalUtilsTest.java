@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import weblogic.security.Security;
 
-/** C18: the principal of the subject WebLogic runs the thread as. */
+/** The principal of the subject WebLogic runs the thread as. */
 public class PrincipalUtilsTest {
 
 	static class User implements Principal {
