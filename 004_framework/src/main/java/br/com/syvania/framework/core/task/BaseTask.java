@@ -512,11 +512,11 @@ public abstract class BaseTask implements Serializable {
                 descricao = file.getName();
             }
 
-            if (descricao.length() > 100) {
+            if (descricao.length() > AttachmentFileManager.MAX_ANEXO_DESCRICAO) {
                 log.warn("O tamanho de descrição de mensagen esta maior de 100");
 
                 // A description of 150 characters keeps its first 100.
-                descricao = descricao.substring(0, 100);
+                descricao = descricao.substring(0, AttachmentFileManager.MAX_ANEXO_DESCRICAO);
             }
 
             final AnexoBean anexo = new AnexoBean();
