@@ -115,13 +115,15 @@ public class BaseDWR {
     }
     
     protected Collection search(String service, String queryName, Object filter, String dbService, String[] dbServiceList) {
-        if (dbService != null) {
-            getUserInfo().setCurrentDbService(dbService);
+        UserInfo userInfo = getUserInfo();
+
+        if (dbService != null && userInfo != null) {
+            userInfo.setCurrentDbService(dbService);
             getPrincipalProperties().setProperty("current.db.service", dbService);
         }
 
-        if (dbServiceList != null) {
-            getUserInfo().setSelectedDbServices(dbServiceList);
+        if (dbServiceList != null && userInfo != null) {
+            userInfo.setSelectedDbServices(dbServiceList);
         }
 
         if (service == null) {
@@ -192,12 +194,12 @@ public class BaseDWR {
 
     @SuppressWarnings("unchecked")
     protected <S extends WebService> S getWebService(Class<S> serviceInterface, String userIdentifier) {
-        return (S) WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), null, userIdentifier);
+        return WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), null, userIdentifier);
     }
 
     @SuppressWarnings("unchecked")
     protected <S extends WebService> S getWebService(Class<S> serviceInterface, String userIdentifier, String applicationContextXML) {
-        return (S) WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), applicationContextXML, userIdentifier);
+        return WebServiceFactory.getService(serviceInterface, WebContextFactory.get().getHttpServletRequest().getUserPrincipal(), applicationContextXML, userIdentifier);
     }
 
     @SuppressWarnings("unchecked")

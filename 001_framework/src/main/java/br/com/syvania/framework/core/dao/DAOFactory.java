@@ -126,7 +126,7 @@ public class DAOFactory implements Serializable {
 
 		if (!dbService.isRegistred()) {
 
-			synchronized (dbServiceName) {
+			synchronized (dbService) {
 
 				// The second check inside the lock stops two threads from both registering the
 				// same service.
@@ -156,6 +156,10 @@ public class DAOFactory implements Serializable {
 			this.daoServices.put(daoType, dbServices);
 		}
 
+		if (dbServicesList == null) {
+			return;
+		}
+
 		for (DBService service : dbServicesList) {
 
 			dbServices.put(service.getName(), service);
@@ -169,7 +173,7 @@ public class DAOFactory implements Serializable {
 
 	public Map<String, DBService> getDBServices(String daoType) {
 
-		return (Map<String, DBService>) this.daoServices.get(daoType);
+		return this.daoServices.get(daoType);
 	}
 
 	/**

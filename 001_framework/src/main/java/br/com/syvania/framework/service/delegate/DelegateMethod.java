@@ -103,9 +103,11 @@ public class DelegateMethod implements Serializable {
     public Object execute(String service, Object[] params, UserInfo userInfo, boolean useFilter, boolean transational) {
 
         // Keys have the form componentId + "." + serviceId, e.g. component "a" with service "b"
-        // gives "a.b". An unknown key leaves data null, and the next line throws
-        // NullPointerException.
+        // gives "a.b".
         Map data = (Map) this.services.get( service );
+        if ( data == null ) {
+            throw new IllegalArgumentException( "Servico desconhecido: " + service );
+        }
 
         String name = (String) data.get( DelegateXMLProcessor.NAME );
         Class clazz = (Class) data.get( DelegateXMLProcessor.CLASS );
@@ -113,7 +115,7 @@ public class DelegateMethod implements Serializable {
         String type = (String) data.get( DelegateXMLProcessor.TYPE );
         String method = (String) data.get( DelegateXMLProcessor.METHOD );
         // The argument classes come from the XML, in the order their elements appear there.
-        Class[] arguments = (Class[]) (Class[]) data.get( DelegateXMLProcessor.ARGUMENT );
+        Class[] arguments = (Class[]) data.get( DelegateXMLProcessor.ARGUMENT );
         String filterId = (String) data.get( DelegateXMLProcessor.FILTER );
 
         return this.execute( service, params, userInfo, useFilter, transational, name, clazz, parameters, type, method,

@@ -71,7 +71,7 @@ public class BaseReportManager implements Serializable{
     public void addReports(InputStream[] files){
         if(files != null) {
             for(int i=0; i<files.length; i++) {
-                addReport((InputStream) files[i]);
+                addReport(files[i]);
             }
         }
     }
@@ -79,7 +79,11 @@ public class BaseReportManager implements Serializable{
     public void addReports(ResourceLoader[] loaders){
         if(loaders != null) {
             for(int i=0; i<loaders.length; i++) {
-                addReport((InputStream) loaders[i].getStream());
+                try {
+                    addReport(loaders[i].getStream());
+                } finally {
+                    loaders[i].closeStream();
+                }
             }
         }
     }
@@ -118,7 +122,7 @@ public class BaseReportManager implements Serializable{
     public void registerLayouts(InputStream[] files){
         if(files!=null){
             for(int i=0; i<files.length; i++) {
-                registerLayout((InputStream) files[i]);
+                registerLayout(files[i]);
             }
         }
     }
@@ -127,7 +131,11 @@ public class BaseReportManager implements Serializable{
         if(loaders!=null){
             for(int i=0; i<loaders.length; i++) {
                 log.debug("Process a new Report Layout: " + loaders[i].getResource());
-                registerLayout((InputStream) loaders[i].getStream());
+                try {
+                    registerLayout(loaders[i].getStream());
+                } finally {
+                    loaders[i].closeStream();
+                }
             }
         }
     }

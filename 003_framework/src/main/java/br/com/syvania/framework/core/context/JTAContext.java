@@ -60,7 +60,7 @@ public class JTAContext extends BaseContext {
 			UserInfo userInfo = null;
 			// Outside a transaction this returns null; the principal argument is ignored.
 			if (manager.getTransaction() != null) {
-				userInfo = (UserInfo) users.get(manager.getTransaction());
+				userInfo = users.get(manager.getTransaction());
 			}
 
 			return userInfo;
@@ -74,7 +74,7 @@ public class JTAContext extends BaseContext {
 	 */
 	public void removeCurrentUser() {
 		try {
-			final UserInfo userInfo = (UserInfo) users.remove(manager.getTransaction());
+			final UserInfo userInfo = users.remove(manager.getTransaction());
 			if (userInfo != null) {
 				log.debug("Remove the user from the NET Framework's Users Pool: " + userInfo.getUserId() + "," + userInfo.getUserSessionId());
 			}
@@ -114,7 +114,7 @@ public class JTAContext extends BaseContext {
 		 * Inspecionar método herdado {@link javax.transaction.Synchronization#beforeCompletion()}.
 		 */
 		public void beforeCompletion() {
-			// Removes the entry before commit or rollback, so the map does not keep transactions
+			// Removes the entry before commit, so the map does not keep transactions
 			// that have finished.
 			context.removeCurrentUser();
 		}
@@ -123,7 +123,8 @@ public class JTAContext extends BaseContext {
 		 * Inspecionar método herdado {@link javax.transaction.Synchronization#afterCompletion(int)}.
 		 */
 		public void afterCompletion(int status) {
-			// Feito para implementar método abstrato.
+			// Removes the entry also after a rollback, where beforeCompletion is not called.
+			context.removeCurrentUser();
 		}
 	}
 }

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
- * C1: ServiceFactory proxies -> BaseDelegate / ExtendedDelegate (services.xml) -> POJO and EJB
+ * ServiceFactory proxies -> BaseDelegate / ExtendedDelegate (services.xml) -> POJO and EJB
  * locators, with and without filters; errors through BaseExceptionHandler and, for the WEBSERVICE
  * layer, WebServicesExceptionHandler.
  */
@@ -88,7 +88,7 @@ public class ServiceFactoryTest {
             service(Desconhecido.class, SourceLayerEnum.SERVICE, "pojo", true).nada();
             fail();
         } catch (BaseFailureException e) {
-            assertTrue(e.getCause() instanceof NullPointerException);
+            assertTrue(e.getCause() instanceof IllegalArgumentException);
         }
     }
 
@@ -100,6 +100,8 @@ public class ServiceFactoryTest {
         assertNull(service(ConversorInterceptado.class, SourceLayerEnum.SERVICE, "interceptado", true).maiusculas("abc"));
         // without filter the component answers directly
         assertEquals("ABC", service(ConversorInterceptado.class, SourceLayerEnum.SERVICE, "direto", false).maiusculas("abc"));
+        // the same user asking again with the filter gets it
+        assertNull(service(ConversorInterceptado.class, SourceLayerEnum.SERVICE, "direto", true).maiusculas("abc"));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class StartupTask implements Runnable, Serializable {
 	/**
 	 * Variavel do manter o laco de thread
 	 */
-	private boolean keepRuning = true;
+	private volatile boolean keepRuning = true;
 
 	/**
 	 * Tempo que a thread ira dormir a cada loop.
@@ -241,6 +241,7 @@ public class StartupTask implements Runnable, Serializable {
 					validateAutosysCount++;
 				}
 			}
+			executor.shutdown();
 
 		} catch (Exception e) {
 			// Anything that escapes here ends run(), and the thread does not poll again.
@@ -250,7 +251,7 @@ public class StartupTask implements Runnable, Serializable {
 
 	private Context getContext() {
 		ApplicationResources applicationResources = getApplicationResources();
-		return ((ApplicationLayer) applicationResources.getLayers().get("web")).getContextInstance();
+		return applicationResources.getLayers().get("web").getContextInstance();
 	}
 
 	/**
@@ -504,7 +505,7 @@ public class StartupTask implements Runnable, Serializable {
 			// When several servers share the name, the last one returned is used.
 			if ((result != null) && (!result.isEmpty())) {
 				for (Iterator<ServidorBean> it = result.iterator(); it.hasNext();) {
-					servidorBean = (ServidorBean) it.next();
+					servidorBean = it.next();
 				}
 			}
 			if ((servidorBean == null) || (servidorBean.getId() == null)) {
@@ -567,7 +568,7 @@ public class StartupTask implements Runnable, Serializable {
 	 */
 	private String[] getListDbServices() {
 		Map<String, Boolean> dbServicesActive = (Map<String, Boolean>) getApplicationResources().getProperties().get("identifierApplicationDatabasesActive");
-		String[] dbServices = (String[]) (String[]) getApplicationResources().getProperties().get("identifierApplicationDatabases");
+		String[] dbServices = (String[]) getApplicationResources().getProperties().get("identifierApplicationDatabases");
 		return DBService.getDBServicesActive(dbServices, dbServicesActive);
 	}
 

@@ -154,12 +154,12 @@ public class SimpleCadImpl implements SimpleCad
 
     protected <S extends Service> S getService( Class<S> serviceInterface, boolean transational )
     {
-        return (S) getService( serviceInterface, getUserSession(), true, transational );
+        return getService( serviceInterface, getUserSession(), true, transational );
     }
 
     protected <S extends Service> S getService( Class<S> serviceInterface, UserInfo userInfo, boolean useFilter, boolean transational )
     {
-        return (S) ServiceFactory.getService( serviceInterface, SourceLayerEnum.SERVICE, userInfo, CoreContext.getContext(), useFilter, transational );
+        return ServiceFactory.getService( serviceInterface, SourceLayerEnum.SERVICE, userInfo, CoreContext.getContext(), useFilter, transational );
     }
 
     protected BaseDelegate getDelegate()
@@ -293,6 +293,7 @@ public class SimpleCadImpl implements SimpleCad
                 if ( sessionBean instanceof HibernateProxy )
                 {
                     cloneBean = (Bean) ((HibernateProxy) sessionBean).getHibernateLazyInitializer().getImplementation();
+                    BeanUtils.copyProperties( cloneBean, bean );
                 }
                 else
                 {
@@ -359,7 +360,7 @@ public class SimpleCadImpl implements SimpleCad
             DataSourceProvider dataSourceProvider = new DataSourceProvider();
             ApplicationResources applicationResources = (ApplicationResources) CoreContext.getContext().lookup( SpringApplicationResources.APPLICATION_RESOURCES_KEY );
             String currentDBService = getUserSession().getCurrentDbService();
-            DBService dbService = (DBService) applicationResources.getDaoFactory().getDBServices().get( currentDBService );
+            DBService dbService = applicationResources.getDaoFactory().getDBServices().get( currentDBService );
             String currentJNDI = dbService.getProperties().getProperty( "hibernate.connection.datasource" );
             conexao = dataSourceProvider.getDataSource( currentJNDI ).getConnection();
             return BaseReportService.generateReport( report, parameters, conexao );
@@ -410,6 +411,9 @@ public class SimpleCadImpl implements SimpleCad
             insertingToDefault = false;
         }
         String[] dbServices = getUserSession().getSelectedDbServices();
+        // generatePrimaryKey switches the current service, so the user's current service is read
+        // before key generation. The finally block restores it.
+        String selectedDbService = getUserSession().getCurrentDbService();
         bean = configurateBeanToInsert( bean );
         String generatorType = (String) bean.getMetaData().get( "generatorType" );
         if ( generatorType != null )
@@ -418,9 +422,6 @@ public class SimpleCadImpl implements SimpleCad
             bean.setPrimaryKey( nextPk );
         }
 
-        // generatePrimaryKey switches the current service, so this value is whatever was current
-        // after key generation. The finally block restores it.
-        String selectedDbService = getUserSession().getCurrentDbService();
         NetBeanUtils netBeanUtils = new NetBeanUtils( new ConvertUtilsBean(), new NetPropertyUtils() );
         Bean currentBean = null;
         try
@@ -565,11 +566,19 @@ public class SimpleCadImpl implements SimpleCad
     public void delete( String queryName, Bean bean )
     {
         String[] dbServices = getUserSession().getSelectedDbServices();
-        for ( int i = 0; i < dbServices.length; i++ )
+        String currentDbService = getUserSession().getCurrentDbService();
+        try
         {
-            getUserSession().setCurrentDbService( dbServices[i] );
-            Bean currentBean = filterBeanCollectionsToCurrentDb( bean );
-            delete( queryName, currentBean, getUserSession().getCurrentDbService() );
+            for ( int i = 0; i < dbServices.length; i++ )
+            {
+                getUserSession().setCurrentDbService( dbServices[i] );
+                Bean currentBean = filterBeanCollectionsToCurrentDb( bean );
+                delete( queryName, currentBean, getUserSession().getCurrentDbService() );
+            }
+        }
+        finally
+        {
+            getUserSession().setCurrentDbService( currentDbService );
         }
     }
 
@@ -588,7 +597,7 @@ public class SimpleCadImpl implements SimpleCad
         DAO dao = getCurrentDAO();
         if ( dao != null )
         {
-            bean = (Bean) dao.find( bean );
+            bean = dao.find( bean );
             dao.initialize( bean );
         }
         return (Bean) initializeLazyProperties( lazyProperties, bean );
@@ -841,6 +850,8 @@ public class SimpleCadImpl implements SimpleCad
                 String currentDBService = userInfo.getCurrentDbService();
 
                 String[] dbServices = userInfo.getSelectedDbServices();
+                try
+                {
 
 
 
@@ -869,7 +880,11 @@ public class SimpleCadImpl implements SimpleCad
                     }
                 }
 
-                userInfo.setCurrentDbService( currentDBService );
+                }
+                finally
+                {
+                    userInfo.setCurrentDbService( currentDBService );
+                }
             }
         }
         return result;
