@@ -39,16 +39,7 @@ public class JNDIUtils {
 
 		try {
 			context.bind(name, obj);
-
-			if (obj instanceof JNDIObject) {
-				// With an EventContext, the listener is registered so that later naming events keep
-				// the factory map current. Without one, the object is added to the map directly.
-				if (context instanceof EventContext) {
-					((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
-				} else {
-					JNDIObjectFactory.addObject((JNDIObject) obj);
-				}
-			}
+			register(context, name, obj);
 		} finally {
 			context.close();
 		}
@@ -111,19 +102,24 @@ public class JNDIUtils {
 		InitialContext context = new InitialContext();
 
 		try {
-			// Like bind, rebind either adds the object to the JNDIObjectFactory map or registers
-			// the listener.
 			context.rebind(name, obj);
-
-			if (obj instanceof JNDIObject) {
-				if (context instanceof EventContext) {
-					((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
-				} else {
-					JNDIObjectFactory.addObject((JNDIObject) obj);
-				}
-			}
+			register(context, name, obj);
 		} finally {
 			context.close();
+		}
+	}
+
+	/**
+	 * With an EventContext, the listener is registered so that later naming events keep the factory
+	 * map current. Without one, a JNDIObject is added to the map directly.
+	 */
+	private static void register(InitialContext context, String name, Object obj) throws NamingException {
+		if (obj instanceof JNDIObject) {
+			if (context instanceof EventContext) {
+				((EventContext) context).addNamingListener(name, EventContext.OBJECT_SCOPE, JNDIObjectFactory.LISTENER);
+			} else {
+				JNDIObjectFactory.addObject((JNDIObject) obj);
+			}
 		}
 	}
 
