@@ -1,5 +1,7 @@
 package br.com.syvania.framework.core.jms;
 
+import br.com.syvania.framework.core.jndi.JNDIUtils;
+
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Queue;
@@ -8,7 +10,6 @@ import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
 import javax.jms.Session;
-import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
 import org.apache.commons.logging.Log;
@@ -61,11 +62,9 @@ public abstract class JMSMessageQueueClient
 	}
 	private QueueConnection createQueueConnection(String jndiQueueFactory) throws JMSException
 	{
-		InitialContext ic = null;
 		try
 		{
-			ic = new	InitialContext();
-			QueueConnectionFactory qcf = (QueueConnectionFactory) ic.lookup(jndiQueueFactory);
+			QueueConnectionFactory qcf = (QueueConnectionFactory) JNDIUtils.lookup(jndiQueueFactory);
 			return qcf.createQueueConnection();
 		} 
 		catch (NamingException e) 
@@ -74,10 +73,6 @@ public abstract class JMSMessageQueueClient
 			// text.
 			throw new JMSException(e.getMessage());
 		}	
-		finally
-		{
-			closeContext(ic);
-		}
 	}	
 	private QueueSession createQueueSession(QueueConnection connection) throws JMSException
 	{
@@ -87,31 +82,14 @@ public abstract class JMSMessageQueueClient
 	}
 	private Queue getQueue(String jndiQueue) throws JMSException
 	{
-		InitialContext ic = null;
 		try
 		{
-			ic = new	InitialContext();
-			Queue queue = (Queue) ic.lookup(jndiQueue);
+			Queue queue = (Queue) JNDIUtils.lookup(jndiQueue);
 			return queue;
 		}
 		catch (NamingException e)
 		{
 			throw new JMSException(e.getMessage());
-		}
-		finally
-		{
-			closeContext(ic);
-		}
-	}
-	private void closeContext(InitialContext ic)
-	{
-		if (ic != null)
-		{
-			try
-			{
-				ic.close();
-			}
-			catch (NamingException ignored) {}
 		}
 	}
 	/**

@@ -1,11 +1,10 @@
 package br.com.syvania.framework.service.hibernate;
 
 import br.com.syvania.framework.core.bean.UserInfo;
+import br.com.syvania.framework.core.jndi.JNDIUtils;
 
 import java.io.Serializable;
 
-import javax.naming.Context;
-import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
 import org.hibernate.HibernateException;
@@ -60,12 +59,7 @@ public final class HibernatePool implements Serializable {
 		if (sessionFactory != null) {
 			return;
 		}
-		Context cxt = new InitialContext();
-		try {
-			sessionFactory = (SessionFactory) cxt.lookup(jndiSessionFactory);
-		} finally {
-			cxt.close();
-		}
+		sessionFactory = (SessionFactory) JNDIUtils.lookup(jndiSessionFactory);
 	}
 
 	/**

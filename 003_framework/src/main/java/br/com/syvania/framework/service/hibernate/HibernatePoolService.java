@@ -1,5 +1,6 @@
 package br.com.syvania.framework.service.hibernate;
 
+import br.com.syvania.framework.core.jndi.JNDIUtils;
 import br.com.syvania.framework.util.exception.BaseFailureException;
 
 import javax.naming.Context;
@@ -90,12 +91,7 @@ public class HibernatePoolService implements HibernatePoolServiceMBean {
 	}
 
 	private void bindJndiPoolProperties() throws NamingException {
-		Context cxt = new InitialContext();
-		try {
-			cxt.bind(jndiProperties, props);
-		} finally {
-			cxt.close();
-		}
+		JNDIUtils.bind(jndiProperties, props);
 	}
 
 	private void unbindJndiPoolProperties() throws NamingException {

@@ -1,6 +1,7 @@
 package br.com.syvania.framework.test.mock;
 
 import br.com.syvania.framework.core.facade.EJBImpl;
+import br.com.syvania.framework.core.jndi.JNDIUtils;
 import br.com.syvania.framework.util.exception.BaseBusinessException;
 import br.com.syvania.framework.util.exception.BaseFailureException;
 import br.com.syvania.framework.util.filter.FilterParams;
@@ -8,8 +9,6 @@ import br.com.syvania.framework.util.filter.FilterParams;
 import java.lang.reflect.Method;
 
 import javax.ejb.EJBLocalObject;
-import javax.naming.Context;
-import javax.naming.InitialContext;
 
 public class MockFilterEJB extends EJBImpl {
 
@@ -48,20 +47,11 @@ public class MockFilterEJB extends EJBImpl {
 
 	protected EJBLocalObject getEJBLocalObjectJndi(String jndi) {
 		EJBLocalObject comp = null;
-		Context cxt = null;
 		try {
-			cxt = new InitialContext();
-			Object home = cxt.lookup(jndi);
+			Object home = JNDIUtils.lookup(jndi);
 			comp = (EJBLocalObject) home.getClass().getMethod("create").invoke(home);
 		} catch (Exception e) {
 			throw new BaseBusinessException("error.ejb.getLocalObject", e);
-		} finally {
-			if (cxt != null) {
-				try {
-					cxt.close();
-				} catch (Exception ignored) {
-				}
-			}
 		}
 
 		return comp;

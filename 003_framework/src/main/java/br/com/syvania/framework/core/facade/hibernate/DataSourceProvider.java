@@ -1,8 +1,8 @@
 package br.com.syvania.framework.core.facade.hibernate;
 
 import br.com.syvania.framework.core.dao.AbstractDataSourceProvider;
+import br.com.syvania.framework.core.jndi.JNDIUtils;
 
-import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
 
@@ -15,12 +15,7 @@ class DataSourceProvider extends AbstractDataSourceProvider {
 	DataSource getDataSource(String jndiName) throws NamingException {
 		// Builds a new InitialContext on each call. A missing name surfaces as NamingException,
 		// and an object of another type fails the cast with ClassCastException.
-		InitialContext context = new InitialContext();
-		try {
-			DataSource datasource = (DataSource) context.lookup(jndiName);
-			return datasource;
-		} finally {
-			context.close();
-		}
+		DataSource datasource = (DataSource) JNDIUtils.lookup(jndiName);
+		return datasource;
 	}
 }
