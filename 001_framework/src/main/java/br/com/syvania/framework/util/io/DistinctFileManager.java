@@ -4,9 +4,9 @@ import br.com.syvania.framework.util.exception.BaseFailureException;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -157,20 +157,10 @@ public class DistinctFileManager {
 	 */
 	public void writeToFile(DistinctFile outputFile, byte[] dataToWrite) {
 		// The bytes are written as they are, with no charset conversion.
-		FileOutputStream outStream = null;
 		try {
-			outStream = new FileOutputStream(outputFile, false);
-			outStream.write(dataToWrite);
+			Files.write(outputFile.toPath(), dataToWrite);
 		} catch (IOException e) {
 			throw new BaseFailureException("Erro ao tentar escrever em arquivo!", e);
-		} finally {
-			if (outStream != null) {
-				try {
-					outStream.close();
-				} catch (IOException ignoreException) {
-					outStream = null;
-				}
-			}
 		}
 	}
 
