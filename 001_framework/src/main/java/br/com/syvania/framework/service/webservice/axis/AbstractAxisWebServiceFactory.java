@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.Properties;
 
 import lombok.SneakyThrows;
@@ -132,7 +131,7 @@ public abstract class AbstractAxisWebServiceFactory {
 				
 				// The key holds the full method signature and the arguments themselves, which are
 				// compared with equals.
-				Object cacheKey = Arrays.asList(getCacheKey(method.toString(), args), args == null ? null : Arrays.asList(args));
+				Object cacheKey = Arrays.asList(method.toString(), args == null ? null : Arrays.asList(args));
 				Element element = cache.get(cacheKey);
 				
 				if( element != null ){
@@ -151,19 +150,6 @@ public abstract class AbstractAxisWebServiceFactory {
 				}
 				
 				return result;
-			}
-
-			// The key is the method name plus the hash of each argument, with null hashing to 0.
-			// For example, find("a", null) gives "find.97.0".
-			private String getCacheKey(String methodName, Object[] arguments) {
-				StringBuilder sb = new StringBuilder();
-				sb.append(methodName);
-				if( null != arguments && arguments.length != 0 ){
-					for( Object obj : arguments ){
-						sb.append(".").append(Objects.hashCode(obj));
-					}
-				}
-				return sb.toString();
 			}
 		};
 		// The interface must be visible to the thread's context class loader.
