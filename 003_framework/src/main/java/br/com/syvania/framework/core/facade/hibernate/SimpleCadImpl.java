@@ -293,15 +293,14 @@ public class SimpleCadImpl implements SimpleCad
                 if ( sessionBean instanceof HibernateProxy )
                 {
                     cloneBean = (Bean) ((HibernateProxy) sessionBean).getHibernateLazyInitializer().getImplementation();
-                    BeanUtils.copyProperties( cloneBean, bean );
                 }
                 else
                 {
                     cloneBean = sessionBean;
-                    // The incoming values are copied onto the session instance, so the write goes
-                    // through the object this service's session already holds.
-                    BeanUtils.copyProperties( cloneBean, bean );
                 }
+                // The incoming values are copied onto the session instance, so the write goes
+                // through the object this service's session already holds.
+                BeanUtils.copyProperties( cloneBean, bean );
             }
             Bean newBean = cloneBean;
             List collectionNames = netPropertyUtils.getObjectCollectionNames( newBean );
