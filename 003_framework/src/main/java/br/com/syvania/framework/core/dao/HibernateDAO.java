@@ -25,10 +25,12 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Pattern;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -1672,13 +1674,32 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 
 	/**
 	 * Counts rows by translating the named HQL query to SQL and wrapping it as select count(*)
-	 * from (...). Only the first translator of the query plan is used.
+	 * from (...). Only the first translator of the query plan is used. A list parameter is first
+	 * expanded into one named parameter per element, so that an IN clause gets one placeholder
+	 * per value.
 	 */
 	private Long countRecordsHQLQuery(Session session, Query query, Bean filter) throws Exception {
 		SessionFactoryImplementor implementor = (SessionFactoryImplementor) session.getSessionFactory();
+		String hql = query.getQueryString();
+		HashMap<String, Object> parameters = buildParameters(query.getNamedParameters(), filter, true);
+		for (String key : new ArrayList<String>(parameters.keySet())) {
+			Object value = parameters.get(key);
+			if (value instanceof Collection) {
+				value = ((Collection) value).toArray();
+			}
+			if (value.getClass().isArray()) {
+				StringBuilder names = new StringBuilder();
+				for (int i = 0; i < ((Object[]) value).length; i++) {
+					names.append(i == 0 ? ":" : ", :").append(key).append(i).append('_');
+					parameters.put(key + i + "_", ((Object[]) value)[i]);
+				}
+				parameters.remove(key);
+				hql = hql.replaceAll(":" + Pattern.quote(key) + "(?![\\w.])", names.toString());
+			}
+		}
 
 		// build the query translator
-		HQLQueryPlan queryPlan = implementor.getQueryPlanCache().getHQLQueryPlan(query.getQueryString(), false, null);
+		HQLQueryPlan queryPlan = implementor.getQueryPlanCache().getHQLQueryPlan(hql, false, Collections.EMPTY_MAP);
 		QueryTranslator translator = queryPlan.getTranslators()[0];
 
 		// Obtain the parameter translations (named positions)
@@ -1695,7 +1716,6 @@ public class HibernateDAO extends AbstractDAO implements DAO {
 		ResultSet rs = null;
 		try {
 		pstmt = connection.prepareStatement(sql);
-		HashMap<String, Object> parameters = buildParameters(query.getNamedParameters(), filter, true);
 
 		// looping to fill the prepare statement parameters
 		log.trace("Setting the parameters into the prepare statement for execute the count records query: " + parameters.values());

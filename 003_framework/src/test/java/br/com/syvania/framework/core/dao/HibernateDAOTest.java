@@ -94,6 +94,9 @@ public class HibernateDAOTest {
         novoValor.setValor(35.0);
         assertEquals(Integer.valueOf(1), DAOTestHosts.inTransaction(dao, () -> dao.update("pedido.atualizaValor", novoValor)));
         assertEquals(Long.valueOf(2), DAOTestHosts.inTransaction(dao, () -> dao.countRecords("pedido.porCliente", filtro("ANA"))));
+        Pedido clientes = new Pedido();
+        clientes.setClientes(new String[] { "ANA", "BIA" });
+        assertEquals(Long.valueOf(3), DAOTestHosts.inTransaction(dao, () -> dao.countRecords("pedido.porClientes", clientes)));
 
         // primary key from the sequence named in the bean's metadata, padded to 10
         Pedido semChave = new Pedido();

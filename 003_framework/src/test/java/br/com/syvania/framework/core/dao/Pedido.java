@@ -12,6 +12,7 @@ public class Pedido extends DomainBean {
     private String cliente;
     private Double valor;
     private Status status;
+    private String[] clientes;
 
     public Pedido() {
         super("codigo");
@@ -32,4 +33,6 @@ public class Pedido extends DomainBean {
     public void setValor(Double valor) { this.valor = valor; }
     public Status getStatus() { return status; }
     public void setStatus(Status status) { this.status = status; }
+    public String[] getClientes() { return clientes; }
+    public void setClientes(String[] clientes) { this.clientes = clientes; }
 }
