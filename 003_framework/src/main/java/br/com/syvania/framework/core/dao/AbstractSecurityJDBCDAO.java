@@ -114,9 +114,9 @@ public abstract class AbstractSecurityJDBCDAO extends JDBCDAO {
 			}
 
 		} catch (SQLException e) {
-			// SQL errors are only logged. The caller gets no exception, and the handler may have
-			// seen some rows or none.
+			// The handler may have seen some rows or none before the error reaches the caller.
 			logger.error(e.getMessage(), e);
+			throw new BaseDAOException(e);
 		} finally {
 			// Closed in the reverse order of opening.
 			this.closeResultSet(rs);

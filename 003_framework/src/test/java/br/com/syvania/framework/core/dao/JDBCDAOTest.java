@@ -113,6 +113,15 @@ public class JDBCDAOTest {
             fail();
         } catch (BaseFailureException expected) {
         }
+        // the same through the row callback of AbstractSecurityJDBCDAO
+        AbstractSecurityJDBCDAO seguro = new AbstractSecurityJDBCDAO() {
+        };
+        seguro.setDBService(DAOTestHosts.dbService());
+        try {
+            seguro.query("select NADA from CONTA", null, rs -> fail());
+            fail();
+        } catch (BaseDAOException expected) {
+        }
         // the caller's transaction is suspended for the call and given back
         TransactionManager tm = DAOTestHosts.transactionManager();
         tm.begin();
