@@ -20,7 +20,7 @@ public final class MailCatalog {
 	private MailCatalog() {
 	}
 
-	@SuppressWarnings({ "unchecked", "finally" })
+	@SuppressWarnings("unchecked")
 	private static <E extends Enum & MailService> Session getMailSession(E service) {
 		InitialContext initialContext = null;
 		Session session = null;
@@ -43,13 +43,12 @@ public final class MailCatalog {
 					throw new BaseFailureException(e);
 				}
 			}
-			// Lookup failures are swallowed; the session found so far (possibly null) is returned
-			return session;
 		}
+		return session;
 	}
 
 	/**
-	 * The session may be null, and then send() on the returned Mail always throws.
+	 * A failed lookup of the mail session is thrown as BaseFailureException.
 	 */
 	public static <E extends Enum & MailService> Mail createNewMailMessage(final E service) {
 		final Mail mailMessage = new Mail(getMailSession(service));

@@ -30,7 +30,7 @@ public class MailCatalogTest {
 
 	/** The caller's catalogue of mail sessions. */
 	enum Correio implements MailService<Correio> {
-		RELATORIO("mail/Relatorio"), SENHA_ERRADA("mail/SenhaErrada");
+		RELATORIO("mail/Relatorio"), SENHA_ERRADA("mail/SenhaErrada"), SEM_SESSAO("mail/SemSessao");
 
 		private final String jndiName;
 
@@ -156,5 +156,11 @@ public class MailCatalogTest {
 		} catch (BaseFailureException expected) {
 		}
 		assertEquals(delivered, wiser.getMessages().size());
+
+		try {
+			MailCatalog.createNewMailMessage(Correio.SEM_SESSAO);
+			fail("mail session not bound");
+		} catch (BaseFailureException expected) {
+		}
 	}
 }
