@@ -1,6 +1,7 @@
 package br.com.syvania.framework.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +59,11 @@ public class TaskServerTest {
     }
 
     @AfterClass
-    public static void stopUnloadsTheLayers() {
+    public static void stopUnloadsTheLayers() throws Exception {
         CoreContext core = CoreContext.getContext();
         server.stop();
         assertNull(core.lookup(ApplicationResources.APPLICATION_RESOURCES_KEY));
+        assertFalse(ManagementFactory.getPlatformMBeanServer().isRegistered(new ObjectName("net:service=APPLICATION,name=NETTask")));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class CoreLoader extends AbstractLoader {
 	
 	/**
 	 * Remove do contexto da camada core o objeto applicationResources
-	 * colocado no carregamento.
+	 * colocado no carregamento, e o MBean da aplicação.
  	 * @param applicationResources
 	 */
 	public void unloadResources(ApplicationResources applicationResources){
@@ -67,6 +67,8 @@ public class CoreLoader extends AbstractLoader {
 				// Undoes the bind made in loadResources, using the same key.
 				context.unbind(ApplicationResources.APPLICATION_RESOURCES_KEY);
 			}
+			// Remove o MBean registrado no carregamento
+			MBeanDeployer.unregisterMBean(ApplicationService.MBEAN_PREFIX_NAME + applicationResources.getName());
 		}
 	}
 }
