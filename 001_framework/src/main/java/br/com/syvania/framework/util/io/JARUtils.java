@@ -105,8 +105,8 @@ public class JARUtils {
 			// procura a entrada dentro dos arquivos jar, war ou ear aninhados
 			Enumeration<JarEntry> entries = jarFile.entries();
 
-			// Only the first nested .jar, .war or .ear in enumeration order is searched. Its
-			// result, even null, is returned without looking at the other archives.
+			// Nested .jar, .war and .ear archives are searched in enumeration order, and the first
+			// one that holds the entry gives the result.
 			while (entries.hasMoreElements()) {
 
 				jarEntry = entries.nextElement();
@@ -122,8 +122,11 @@ public class JARUtils {
 
 					JarFile nestedJarFile = new JarFile(file);
 					try {
-						return JARUtils.extractJarToFile(nestedJarFile,
+						File found = JARUtils.extractJarToFile(nestedJarFile,
 								entryName);
+						if (found != null) {
+							return found;
+						}
 					} finally {
 						nestedJarFile.close();
 						file.delete();

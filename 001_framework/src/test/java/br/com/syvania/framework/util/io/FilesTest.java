@@ -93,11 +93,19 @@ public class FilesTest {
 		outer.write("chave=externo".getBytes(StandardCharsets.UTF_8));
 		outer.putNextEntry(new JarEntry("lib/modulo.jar"));
 		outer.write(nested.toByteArray());
+		nested.reset();
+		inner = new JarOutputStream(nested);
+		inner.putNextEntry(new JarEntry("conf/outro.properties"));
+		inner.write("chave=outro".getBytes(StandardCharsets.UTF_8));
+		inner.close();
+		outer.putNextEntry(new JarEntry("lib/outro.jar"));
+		outer.write(nested.toByteArray());
 		outer.close();
 
 		URL url = ear.toURI().toURL();
 		assertEquals("chave=externo", read(JARUtils.extractJarToFile(url, "META-INF/app.properties")));
 		assertEquals("chave=interno", read(JARUtils.extractJarToFile(url, "conf/interno.properties")));
+		assertEquals("chave=outro", read(JARUtils.extractJarToFile(url, "conf/outro.properties")));
 		assertNull(JARUtils.extractJarToFile(new URL("jar:" + url + "!/"), "nao/existe.txt"));
 		assertEquals("conf/interno.properties",
 				JARUtils.toJarStream(new URL("jar:" + url + "!/lib/modulo.jar")).getNextJarEntry().getName());
