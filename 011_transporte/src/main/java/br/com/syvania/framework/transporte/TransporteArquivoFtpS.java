@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 /**
  * @see TransporteArquivo
@@ -246,14 +247,14 @@ public class TransporteArquivoFtpS implements TransporteArquivo {
 
 
     /**
-     * Returns the name of every entry that ls reports in remotePath. An empty directory gives an
-     * empty collection.
+     * Returns the name of every entry that ls reports in remotePath and that fileMask matches, where
+     * '*' stands for any text. An empty directory gives an empty collection.
      */
     public Collection<String> listFileNames(final String remotePath, final String fileMask)
     throws TransporteArquivoException {
 	List serverFiles = null;
 	List<String> result = new ArrayList<String>();
-
+	final String reMask = Pattern.quote(fileMask).replace("*", "\\E.*\\Q");
 
 	try {
 	    this.changeRemoteDirectory(remotePath, false);
@@ -263,7 +264,9 @@ public class TransporteArquivoFtpS implements TransporteArquivo {
 	    SftpFile sftpFile;
 	    while (iter.hasNext()) {		
 		sftpFile = (SftpFile) iter.next();		
-		result.add(sftpFile.getFilename());		
+		if (sftpFile.getFilename().matches(reMask)) {
+		    result.add(sftpFile.getFilename());
+		}
 	    }
 	} catch (IOException e) {
 	    logger.log(Level.SEVERE, e.getMessage(), e);

@@ -84,6 +84,11 @@ public abstract class TransporteCenario {
 		DefaultTransporteArquivoFiltro filtroA = new DefaultTransporteArquivoFiltro("[A]9[.TXT]");
 		assertEquals("[A1.TXT, A2.TXT]", new TreeSet<String>(transacao.listarNomesArquivos(protocolo(), "127.0.0.1", porta(), USUARIO, SENHA,
 				remoto("in"), filtroA, filtroA.getFileNameParser())).toString());
+		TransporteArquivo transporte = TransporteArquivoFactory.getInstance().getTransporteArquivo(protocolo());
+		transporte.connect("127.0.0.1", porta());
+		transporte.login(loginInfo(SENHA));
+		assertEquals("[A1.TXT, A2.TXT]", new TreeSet<String>(transporte.listFileNames(remoto("in"), "A*.TXT")).toString());
+		transporte.disconnect();
 
 		// download of the files the mask selects, by user and password
 		transacao.transportarArquivoDownload(protocolo(), "127.0.0.1", porta(), USUARIO, SENHA, remoto("in"), baixados.getPath(),
