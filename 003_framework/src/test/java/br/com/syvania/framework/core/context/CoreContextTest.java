@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import br.com.syvania.framework.core.bean.UserInfo;
 import br.com.syvania.framework.core.bean.UserInfoImpl;
 import br.com.syvania.framework.core.facade.InterceptEJBImpl;
+import br.com.syvania.framework.core.facade.hibernate.AbstractSimpleCadEJBImpl;
 import br.com.syvania.framework.util.filter.FilterParams;
 import br.com.syvania.framework.util.jaas.BasePrincipal;
 import br.com.syvania.framework.util.loader.ApplicationResources;
@@ -94,6 +95,20 @@ public class CoreContextTest {
 		ejb.execute(params);
 
 		assertSame(ana, context.getCurrentUser(null));
+
+		// a SimpleCad bean that sets another session for its caller works with it from then on
+		class Cad extends AbstractSimpleCadEJBImpl {
+			String troca(UserInfo nova) {
+				setUserSession(nova);
+				return getCurrentDBService();
+			}
+		}
+		Cad cad = new Cad();
+		cad.setSessionContext(sessionContext);
+		cad.ejbCreate();
+		UserInfoImpl outra = new UserInfoImpl();
+		outra.setCurrentDbService("DEV");
+		assertEquals("DEV", cad.troca(outra));
 		caller[0] = new BasePrincipal("bia");
 		assertNull(context.getCurrentUser(null));
 		caller[0] = new BasePrincipal("ana");

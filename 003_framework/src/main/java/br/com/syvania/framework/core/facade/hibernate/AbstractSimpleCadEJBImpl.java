@@ -3,6 +3,7 @@ package br.com.syvania.framework.core.facade.hibernate;
 import br.com.syvania.framework.core.bean.Bean;
 import br.com.syvania.framework.core.bean.DynamicBean;
 import br.com.syvania.framework.core.bean.UserInfo;
+import br.com.syvania.framework.core.context.CoreContext;
 import br.com.syvania.framework.core.dao.DAO;
 import br.com.syvania.framework.core.dao.DAOCallback;
 import br.com.syvania.framework.core.dao.DAOFactory;
@@ -88,8 +89,7 @@ public abstract class AbstractSimpleCadEJBImpl extends EJBImpl implements Simple
 	 * @return o objeto da sessão do usuário.
 	 */
 	protected UserInfo getUserSession() {
-		// Reads the session from simpleCadImpl on each call; the userInfo field written by
-		// setUserSession is not consulted.
+		// Reads the session of the caller from the core context on each call.
 		return simpleCadImpl.getUserSession();
 	}
 
@@ -99,7 +99,7 @@ public abstract class AbstractSimpleCadEJBImpl extends EJBImpl implements Simple
 	 * @param userInfo
 	 */
 	protected void setUserSession(UserInfo userInfo) {
-		this.userInfo = userInfo;
+		CoreContext.getContext().addCurrentUser(userInfo);
 	}
 
 	protected DAO getDAO() {
