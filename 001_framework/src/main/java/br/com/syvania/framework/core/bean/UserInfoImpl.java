@@ -109,9 +109,7 @@ public class UserInfoImpl implements UserInfo, ApplicationIdentifierAware
 
 	public String getApplicationIdentifier()
     {
-	    // Backed by currentSystemIdentifier, the same value that getCurrentSystemIdentifier
-	    // returns.
-	    return currentSystemIdentifier;
+	    return currentApplicationIdentifier;
     }
 
 	public String getCurrentApplicationIdentifier()

@@ -2,6 +2,7 @@ package br.com.syvania.framework.core.context;
 
 import static org.junit.Assert.*;
 
+import br.com.syvania.framework.core.bean.ApplicationIdentifierAware;
 import br.com.syvania.framework.core.bean.UserInfo;
 import br.com.syvania.framework.core.bean.UserInfoImpl;
 import br.com.syvania.framework.core.facade.InterceptEJBImpl;
@@ -108,7 +109,10 @@ public class CoreContextTest {
 		cad.ejbCreate();
 		UserInfoImpl outra = new UserInfoImpl();
 		outra.setCurrentDbService("DEV");
+		outra.setCurrentSystemIdentifier("SIS");
+		outra.setCurrentApplicationIdentifier("APP");
 		assertEquals("DEV", cad.troca(outra));
+		assertEquals("APP", ((ApplicationIdentifierAware) context.getCurrentUser(null)).getApplicationIdentifier());
 		caller[0] = new BasePrincipal("bia");
 		assertNull(context.getCurrentUser(null));
 		caller[0] = new BasePrincipal("ana");
